@@ -1,0 +1,516 @@
+package rs.solrivan;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewAnimator;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+
+import rs.solrivan.widget.WizardIndicatorView;
+
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.ColorResolver;
+import unnamed.DialogHelper;
+import unnamed.DeviceUtils;
+import unnamed.EmailPatterns;
+import unnamed.HttpCall;
+import unnamed.HttpCallback;
+import unnamed.HttpResponse;
+import unnamed.InputLayout;
+import unnamed.InputValidator;
+import unnamed.Request;
+import unnamed.Response2;
+import unnamed.TitledActivity;
+import unnamed.UiHelper;
+
+public class RegisterActivity extends TitledActivity {
+    public View rootView;
+    public View progressOverlay;
+
+    public ViewAnimator pages;
+    public WizardIndicatorView wizardIndicator;
+
+    public EditText nameField;
+    public EditText surnameField;
+    public EditText emailField;
+    public EditText passwordField;
+    public EditText confirmPasswordField;
+    public EditText codeField;
+
+    public Call<Void> pendingCall;
+
+    @Override
+    public void onBackPressed() {
+        resetFlow();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (DeviceUtils.isTablet()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_register);
+
+        rootView = findViewById(R.id.root);
+        progressOverlay = findViewById(R.id.progress_overlay);
+        wizardIndicator = (WizardIndicatorView) findViewById(R.id.wizard_indicator);
+        pages = (ViewAnimator) findViewById(R.id.pages);
+
+        wizardIndicator.setCount(3);
+        wizardIndicator.setColors(ColorResolver.resolveColor(this, android.R.color.white),
+                ColorResolver.resolveColor(this, R.color.wizard_indicator));
+
+        setupFirstStep();
+        setupSecondStep();
+        setupThirdStep();
+
+
+        // Handle click from browser
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+
+        if (data != null) {
+            findViewById(R.id.progress_label).setVisibility(View.GONE);
+
+            verifyLink(data.toString());
+            return;
+        } else if (savedInstanceState != null) {
+            int currentPage = savedInstanceState.getInt("current_page", 0);
+            pages.setDisplayedChild(currentPage);
+            wizardIndicator.setActiveIndex(currentPage);
+        } else {
+            String email = App.n();
+
+            if (email != null) {
+                emailField.setText(email);
+                pages.setDisplayedChild(2);
+                wizardIndicator.setActiveIndex(2);
+                findViewById(R.id.back3).setVisibility(View.GONE);
+            }
+        }
+
+        App.b("Registracija", null);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        if (pages != null) {
+            outState.putInt("current_page", pages.getDisplayedChild());
+        }
+    }
+
+    public final void setupBackButton(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetFlow();
+                finish();
+            }
+        });
+    }
+
+    public final void setupPasswordToggle(final EditText field, int id) {
+        final ImageView toggle = (ImageView) findViewById(id);
+
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (field.getTransformationMethod() == null) {
+                    field.setTransformationMethod(new PasswordTransformationMethod());
+                    toggle.setImageResource(R.drawable.ic_visibility_hidden);
+                } else {
+                    field.setTransformationMethod(null);
+                    toggle.setImageResource(R.drawable.ic_visibility);
+                }
+            }
+        });
+    }
+
+    /**
+     * 1/3 First screen
+     */
+    public final void setupFirstStep() {
+        final InputLayout nameLayout = (InputLayout) findViewById(R.id.input_layout_name);
+        nameField = (EditText) findViewById(R.id.register_name);
+
+        final InputLayout surnameLayout = (InputLayout) findViewById(R.id.input_layout_surname);
+        surnameField = (EditText) findViewById(R.id.register_surname);
+
+        findViewById(R.id.submit1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(nameField.getText())) {
+                    nameLayout.setError(getString(R.string.error_required_field));
+                } else {
+                    nameLayout.setError(null);
+                }
+
+                if (TextUtils.isEmpty(surnameField.getText())) {
+                    surnameLayout.setError(getString(R.string.error_required_field));
+                } else {
+                    surnameLayout.setError(null);
+                }
+
+                if (nameLayout.getError() == null && surnameLayout.getError() == null) {
+                    pages.showNext();
+                    wizardIndicator.setActiveIndex(1);
+                }
+            }
+        });
+
+        findViewById(R.id.info1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogHelper.create(R.string.text_text_info1, R.drawable.ic_account_circle).show(getSupportFragmentManager(), null);
+            }
+        });
+
+        findViewById(R.id.info2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogHelper.create(R.string.text_text_info2, R.drawable.ic_info).show(getSupportFragmentManager(), null);
+            }
+        });
+        setupBackButton(findViewById(R.id.back1));
+    }
+
+    /**
+     * 2/3 Second screen
+     */
+    public final void setupSecondStep() {
+        final InputLayout emailLayout = (InputLayout) findViewById(R.id.input_layout_email);
+        emailField = (EditText) findViewById(R.id.register_email);
+
+        final InputLayout passwordLayout = (InputLayout) findViewById(R.id.input_layout_password);
+        passwordField = (EditText) findViewById(R.id.register_password);
+
+        final InputLayout confirmPasswordLayout = (InputLayout) findViewById(R.id.input_layout_confirm_password);
+        confirmPasswordField = (EditText) findViewById(R.id.register_confirm_password);
+
+        findViewById(R.id.submit2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean emailValid = InputValidator.isNotBlank(emailField.getText());
+
+                if (!emailValid) {
+                    emailLayout.setError(getString(R.string.error_invalid_email));
+                } else {
+                    emailLayout.setError(null);
+                }
+
+                boolean passwordValid = !TextUtils.isEmpty(passwordField.getText()) &&
+                        EmailPatterns.EMAIL.matcher(passwordField.getText()).matches();
+
+                if (!passwordValid) {
+                    passwordLayout.setError(getString(R.string.error_invalid_password));
+                } else {
+                    passwordLayout.setError(null);
+                }
+
+                boolean passwordMatches = !TextUtils.isEmpty(confirmPasswordField.getText()) &&
+                        passwordField.getText().toString().equals(confirmPasswordField.getText().toString());
+
+                if (!passwordMatches) {
+                    confirmPasswordLayout.setError(getString(R.string.error_password_mismatch));
+                } else {
+                    confirmPasswordLayout.setError(null);
+                }
+
+                if (emailLayout.getError() == null && passwordLayout.getError() == null && confirmPasswordLayout.getError() == null) {
+                    submitRegistration();
+                }
+            }
+        });
+
+        setupPasswordToggle(passwordField, R.id.password_toggle);
+        setupPasswordToggle(confirmPasswordField, R.id.confirm_password_toggle);
+
+        findViewById(R.id.back2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pages.showPrevious();
+                wizardIndicator.setActiveIndex(0);
+            }
+        });
+
+        setupBackButton(findViewById(R.id.back2_alt));
+    }
+
+    /**
+     * 3/3 Third screen
+     */
+    public final void setupThirdStep() {
+        final InputLayout codeLayout = (InputLayout) findViewById(R.id.input_layout_code);
+        codeField = (EditText) findViewById(R.id.confirm_code);
+
+        findViewById(R.id.back3).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pages.showPrevious();
+                wizardIndicator.setActiveIndex(1);
+            }
+        });
+
+        findViewById(R.id.resend_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resendCode();
+            }
+        });
+
+        findViewById(R.id.verify_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(codeField.getText())) {
+                    codeLayout.setError(getString(R.string.error_required_field));
+                } else {
+                    codeLayout.setError(null);
+
+                    sendCode(codeField.getText().toString());
+                }
+            }
+        });
+
+        setupBackButton(findViewById(R.id.back3_alt));
+    }
+
+    public final void resetFlow() {
+        if (pages != null && pages.getDisplayedChild() == 2) {
+            App.b();
+        }
+    }
+
+    public final void submitRegistration() {
+        progressOverlay.setVisibility(View.VISIBLE);
+
+        boolean newsletter = true;
+        String app = "ExampleApp";
+        String ip = "0.0.0.0";
+        String version = "sc";
+        String referer = "https://portal.example";
+
+        pendingCall = App.e().a(app,
+                nameField.getText().toString(),
+                surnameField.getText().toString(),
+                emailField.getText().toString(),
+                passwordField.getText().toString(),
+                "1", "1", ip, version, newsletter, referer);
+        pendingCall.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response2<Void> response) {
+                progressOverlay.setVisibility(View.GONE);
+
+                if (response.isSuccessful()) {
+                    // Save email temporarily
+                    App.b(emailField.getText().toString());
+
+                    pages.showNext();
+                    wizardIndicator.setActiveIndex(2);
+                } else {
+                    UiHelper.showMessage(rootView, R.string.error_general);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+
+                progressOverlay.setVisibility(View.GONE);
+                UiHelper.showMessage(rootView, R.string.error_unreachable_host);
+
+            }
+        });
+
+    }
+
+    public final void resendCode() {
+        progressOverlay.setVisibility(View.VISIBLE);
+
+        String app = "ExampleApp";
+        String referer = "https://portal.example";
+        pendingCall = App.e().a(app, referer, emailField.getText().toString());
+        String requestMessage = "resendCode: " + pendingCall.request().url().toString();
+
+        pendingCall.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response2<Void> response) {
+                progressOverlay.setVisibility(View.GONE);
+
+                if (response.isSuccessful()) {
+                    UiHelper.showWarning(rootView, R.string.confirmation_resent_success);
+                } else {
+                    UiHelper.showMessage(rootView, R.string.error_request_failed);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+
+                progressOverlay.setVisibility(View.GONE);
+                UiHelper.showError(rootView, t);
+            }
+        });
+    }
+
+    public final void sendCode(String phone) {
+        progressOverlay.setVisibility(View.VISIBLE);
+
+        String app = "ExampleApp";
+        String appName = "ExampleApp";
+        String codeMessage = "--- : " + phone;
+        pendingCall = App.e().l(app, appName, phone);
+        String requestMessage = "confirmCode: " + pendingCall.request().url().toString();
+
+        pendingCall.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response2<Void> response) {
+                if (response.isSuccessful()) {
+                    Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
+
+                    Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                    startActivity(intent);
+                } else {
+                    int message = -1;
+
+                    if (response.code() == 400) {
+                        if (response.errorBody() != null) {
+                            try {
+                                String body = response.errorBody().string();
+
+                                if ("1".equals(body) || "3".equals(body)) {
+                                    message = R.string.error_confirmation_failed;
+                                } else if ("2".equals(body) || "4".equals(body) || "6".equals(body)) {
+                                    message = R.string.text_text_400x00x04_x00x06_x00x02;
+                                } else if ("5".equals(body)) {
+                                    message = R.string.text_text_400x00x05;
+                                } else if ("8".equals(body)) {
+                                    message = R.string.text_text_400x00x08;
+                                }
+                            } catch (IOException e) {
+                                // Ignore
+                            }
+                        }
+                    }
+
+                    if (message != -1) {
+                        UiHelper.showMessage(rootView, message);
+                    } else {
+                        UiHelper.showMessage(rootView, R.string.error_general);
+                    }
+                }
+
+                progressOverlay.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+
+                progressOverlay.setVisibility(View.GONE);
+                UiHelper.showMessage(rootView, R.string.error_unreachable_host);
+            }
+        });
+    }
+
+    public final void showRetrySnackbar(final String phone, int message) {
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
+
+        int color = ColorResolver.resolveColor(this, R.color.sabbColorAccent);
+        snackbar.getView().setBackgroundColor(color);
+
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
+
+        snackbar.setAction(R.string.button_retry, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                verifyLink(phone);
+            }
+        });
+
+        snackbar.show();
+    }
+
+    public final void verifyLink(final String link) {
+        progressOverlay.setVisibility(View.VISIBLE);
+
+        HttpCall call = App.j().newCall(new Request.Builder().url(link).build());
+        call.enqueue(new HttpCallback() {
+            @Override
+            public void onFailure(HttpCall call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+
+                        showRetrySnackbar(link, R.string.registration_error_unavailable);
+                        progressOverlay.setVisibility(View.GONE);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(HttpCall call, final HttpResponse response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+
+                        if (response.isSuccessful() && !response.request().url().encodedPath().equals("/registracija")) {
+                            Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
+
+                            Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                            startActivity(intent);
+                        } else {
+                            showRetrySnackbar(link, R.string.alert_registration_failed);
+                        }
+
+                        progressOverlay.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,139 @@
+package rs.solrivan;
+
+import android.app.ProgressDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import rs.solrivan.domain.Response;
+
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.ColorResolver;
+import unnamed.DialogHelper;
+import unnamed.InputLayout;
+import unnamed.Response2;
+import unnamed.TitledActivity;
+import unnamed.UiHelper;
+
+public class SmartTvActivity extends TitledActivity {
+    public View rootView;
+
+    public Call<Response> pendingCall;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.sabbColorPrimaryDark));
+        }
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_smart_tv);
+
+        rootView = findViewById(R.id.smart_tv_root);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUp(true);
+            getSupportActionBar().setTitle(R.string.title_smart_tv);
+
+            UiHelper.setupToolbarTitle(this, toolbar);
+        }
+
+        findViewById(R.id.smart_tv_info).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogHelper.create(R.string.text_text_info_smart, R.drawable.ic_smart_tv_info).show(getSupportFragmentManager(), null);
+            }
+        });
+
+        final InputLayout pinLayout = (InputLayout) findViewById(R.id.input_layout_smart_tv);
+        final EditText nameField = (EditText) findViewById(R.id.smart_tv_name);
+        View submitBtn = findViewById(R.id.submit);
+        final String deviceId = App.k();
+
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(nameField.getText())) {
+                    pinLayout.setError(getString(R.string.error_required_field));
+                } else {
+                    pinLayout.setError(null);
+                }
+
+                if (pinLayout.getError() == null) {
+                    pairSmartTv(deviceId, nameField.getText().toString());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void pairSmartTv(String pin, String name) {
+        final ProgressDialog dialog = ProgressDialog.show(SmartTvActivity.this,
+                null, getString(R.string.progress_smart_tv), true);
+
+        pendingCall = App.e().d("ExampleApp", pin, name);
+        pendingCall.enqueue(new Callback<Response>() {
+            @Override
+            public void onResponse(Call<Response> call, Response2<Response> response) {
+                dialog.dismiss();
+
+                if (response.isSuccessful()) {
+                    Response body = response.body();
+
+                    if (body != null && !TextUtils.isEmpty(body.getStatus())) {
+                        if (body.getStatus().equalsIgnoreCase("OK")) {
+                            setResult(RESULT_OK);
+                            UiHelper.showWarning(rootView, R.string.smart_tv_pair_success);
+                            return;
+                        }
+                    }
+                } else if (response.code() != 400) {
+                    UiHelper.showMessage(rootView, R.string.error_request_failed);
+                    return;
+                }
+
+                UiHelper.showMessage(rootView, R.string.error_invalid_pin);
+            }
+
+            @Override
+            public void onFailure(Call<Response> call, Throwable t) {
+                dialog.dismiss();
+
+                if (call.isCanceled()) {
+                    return;
+                }
+
+                UiHelper.showError(rootView, t);
+            }
+        });
+    }
+}
