@@ -195,4 +195,20 @@ public class UiHelper {
         String msg = view.getResources().getString(resId);
         showMessage(view, msg, R.color.colorWarning);
     }
+
+    /**
+     * Same as showMessage, with the error color as background.
+     */
+    public static void showError(View view, int resId) {
+        String msg = view.getResources().getString(resId);
+        showMessage(view, msg, R.color.colorError);
+    }
+
+    /**
+     * Same as showMessage, with the success color as background.
+     */
+    public static void showSuccess(View view, int resId) {
+        String msg = view.getResources().getString(resId);
+        showMessage(view, msg, R.color.colorSuccess);
+    }
 }
