@@ -70,6 +70,10 @@ public interface ApiService {
     @GET("{domainId}/subscriber/{identity}/payment/customerurl")
     Call<ConfirmUrlResponse> getCustomerUrl(@Path("domainId") String domainId, @Path("identity") String identity);
 
+    @POST("{domainId}/subscriber/{identity}/payment/unlink")
+    @FormUrlEncoded
+    Call<Void> unlinkAccount(@Path("domainId") String domainId, @Path("identity") String identity, @Field("password") String password);
+
     @POST("{domainId}/account/code")
     @FormUrlEncoded
     Call<Void> sendAccountCode(@Path("domainId") String domainId, @Field("webDomain") String webDomain, @Field("email") String email);

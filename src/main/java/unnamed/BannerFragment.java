@@ -13,6 +13,10 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import rs.solrivan.App;
 import rs.solrivan.MainActivity;
 import rs.solrivan.R;
@@ -142,7 +146,7 @@ public abstract class BannerFragment extends BaseFragment {
         TextView middleText = (TextView) contentView.findViewById(R.id.banner_middle_text);
         topText.setText(banner.getTitle());
         description.setText(banner.getDescription());
-        ImageLoader.with(getContext()).load(banner.getPhotoUrl()).into(mainImage);
+        GlideContext.with(getContext()).load(banner.getPhotoUrl()).into(mainImage);
         // A null body hides the middle text instead of showing it empty.
         if (banner.getBody() != null) {
             middleText.setText(Html.fromHtml(banner.getBody()));
@@ -163,7 +167,7 @@ public abstract class BannerFragment extends BaseFragment {
         // The video block is made visible (0 is View.VISIBLE) only when a video URL is present.
         if (banner.getVideoUrl() != null) {
             ImageView videoImage = (ImageView) contentView.findViewById(R.id.banner_video_image);
-            ImageLoader.with(getContext()).load(banner.getVideoImageUrl()).into(videoImage);
+            GlideContext.with(getContext()).load(banner.getVideoImageUrl()).into(videoImage);
             View videoContainer = contentView.findViewById(R.id.video_container);
             videoContainer.setVisibility(0);
             videoContainer.setOnClickListener(new View.OnClickListener() {
@@ -209,13 +213,13 @@ public abstract class BannerFragment extends BaseFragment {
         LocalStorage.getInstance().clear();
         DeviceInfoStore.getInstance().clear();
         PreferenceStore.getInstance().clear();
-        ((MainActivity) getActivity()).replaceFragment(FragmentFactory.newInstance());
+        ((MainActivity) getActivity()).replaceFragment(SignInFragment.newInstance());
     }
 
     public void notifyParentRefresh() {
-        BaseFragment parent = getParentFragment();
-        if (parent != null && (parent instanceof RefreshableFragment)) {
-            ((RefreshableFragment) parent).refresh();
+        BaseFragment parent = (BaseFragment) getParentFragment();
+        if (parent != null && (parent instanceof Refreshable)) {
+            ((Refreshable) parent).onRefresh();
         }
     }
 
@@ -242,7 +246,7 @@ public abstract class BannerFragment extends BaseFragment {
         ScrollHost host = getBannerHost();
         if (host != null) {
             this.scrollView.scrollVerticallyTo(0);
-            host.onScrollPositionChanged(this.scrollView, 0);
+            host.onScrolled(this.scrollView, 0);
         }
     }
 

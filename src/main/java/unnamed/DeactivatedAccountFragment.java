@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +16,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import rs.solrivan.App;
 import rs.solrivan.MainActivity;
@@ -81,7 +91,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
         final View header = view.findViewById(R.id.deactivation_header);
         final View divider = view.findViewById(R.id.payment_divider);
         ObservableScrollView scrollView = (ObservableScrollView) view.findViewById(R.id.deactivation_scrollview);
-        scrollView.setScrollViewCallbacks(new ScrollViewCallbacks() {
+        scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             private boolean scrolled;
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
@@ -97,14 +107,14 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 // headerHeight 200: scrollY 100 gives -75, and scrollY 400 gives -300, clamped to
                 // -200.
                 float calculatedHeight = Math.max(Math.min(adjustedHeight * (1f - 0.25f), 0), -headerHeight);
-                ViewAnimationHelper.setTranslationY(header, calculatedHeight);
+                ViewCompat.setTranslationY(header, calculatedHeight);
                 // The divider is not clamped and follows the content at full scroll speed.
-                ViewAnimationHelper.setTranslationY(divider, adjustedHeight);
+                ViewCompat.setTranslationY(divider, adjustedHeight);
                 if (scrollY > halfHeaderHeight) {
                     // The scrolled flag makes each scale animation start only when the threshold
                     // is crossed, not on every scroll event beyond it.
                     if (!scrolled) {
-                        ViewPropertyAnimator animator = ViewAnimationHelper.animate(divider);
+                        ViewPropertyAnimatorCompat animator = ViewCompat.animate(divider);
                         animator.scaleX(0f);
                         animator.scaleY(0f);
                         animator.start();
@@ -112,7 +122,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
                     }
                 } else {
                     if (scrolled) {
-                        ViewPropertyAnimator animator = ViewAnimationHelper.animate(divider);
+                        ViewPropertyAnimatorCompat animator = ViewCompat.animate(divider);
                         animator.scaleX(1f);
                         animator.scaleY(1f);
                         animator.start();
@@ -153,7 +163,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 LocalStorage.getInstance().clear();
                 PreferenceStore.getInstance().clear();
                 DeviceInfoStore.getInstance().clear();
-                ((MainActivity)getActivity()).replaceFragment(FragmentFactory.newInstance());
+                ((MainActivity)getActivity()).replaceFragment(SignInFragment.newInstance());
             }
         });
         reactivateView = view.findViewById(R.id.deactivation_reactivate_button);
@@ -211,10 +221,10 @@ public class DeactivatedAccountFragment extends BaseFragment {
     }
 
     public final void checkReactivation(String packageNumber) {
-        reactivationCall = App.getApi().getReactivationStatus("SBB", packageNumber);
+        reactivationCall = App.getApi().getReactivation("SBB", packageNumber);
         reactivationCall.enqueue(new Callback<ReactivationResponse>() {
             @Override
-            public void onResponse(Call<ReactivationResponse> call, Response2<ReactivationResponse> response) {
+            public void onResponse(Call<ReactivationResponse> call, Response<ReactivationResponse> response) {
                 loadingView.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
                     final ReactivationResponse responseBody = response.body();
@@ -262,7 +272,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
         saldoCall = App.getApi().getSaldo("SBB", packageNumber);
         saldoCall.enqueue(new Callback<SaldoResponse>() {
             @Override
-            public void onResponse(Call<SaldoResponse> call, Response2<SaldoResponse> response) {
+            public void onResponse(Call<SaldoResponse> call, Response<SaldoResponse> response) {
                 loadingView.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
                     final SaldoResponse responseBody = response.body();
@@ -307,10 +317,10 @@ public class DeactivatedAccountFragment extends BaseFragment {
     public final void startPayment() {
         App.logEvent("plati_online", (Map) null);
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), null, getString(R.string.loading), true);
-        paymentCall = App.getApi().getPaymentUrl("SBB", App.getPackageNumber());
+        paymentCall = App.getApi().getCustomerUrl("SBB", App.getPackageNumber());
         paymentCall.enqueue(new Callback<ConfirmUrlResponse>() {
             @Override
-            public void onResponse(Call<ConfirmUrlResponse> call, Response2<ConfirmUrlResponse> response2) {
+            public void onResponse(Call<ConfirmUrlResponse> call, Response<ConfirmUrlResponse> response2) {
                 progressDialog.dismiss();
                 String url = null;
                 try {
@@ -323,7 +333,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 if (url != null) {
                     UrlNavigator.open(requireContext(), url);
                 } else {
-                    UiHelper.showError(UiHelper.findRootView(getActivity()), R.string.injection_error_description);
+                    UiHelper.showError(UiHelper.getContentView(getActivity()), R.string.injection_error_description);
                 }
             }
 
@@ -335,23 +345,23 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 if (call.isCanceled()) {
                     return;
                 }
-                UiHelper.showFailure(UiHelper.findRootView(getActivity()), t);
+                UiHelper.showError(UiHelper.getContentView(getActivity()), t);
             }
         });
     }
 
     public final void showUnlinkDialog() {
-        final ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(R.layout.dialog_account_deactivation_unlink);
         builder.setTitle(R.string.dialog_unlink_title);
         builder.setPositiveButton(R.string.action_yes, null);
         builder.setNegativeButton(R.string.action_no, null);
-        final ConfirmDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         // Resizes the dialog window so the password field stays visible above the soft keyboard.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.show();
 
-        final InputLayout inputLayout = (InputLayout) dialog.findViewById(R.id.dialog_unlink_password_layout);
+        final TextInputLayout inputLayout = (TextInputLayout) dialog.findViewById(R.id.dialog_unlink_password_layout);
         inputLayout.setHint(getString(R.string.label_password));
         final EditText input = (EditText) dialog.findViewById(R.id.dialog_unlink_password);
         input.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -374,12 +384,12 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 unlinkCall = App.getApi().unlinkAccount("SBB", App.getPackageNumber(), password);
                 unlinkCall.enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(Call<Void> call, Response2<Void> response2) {
+                    public void onResponse(Call<Void> call, Response<Void> response2) {
                         progress.dismiss();
                         // The password dialog is closed only once a response arrives. On a network
                         // failure it stays open, so the user can try again.
                         dialog.dismiss();
-                        final View view = UiHelper.findRootView(getActivity());
+                        final View view = UiHelper.getContentView(getActivity());
                         if (response2.isSuccessful()) {
                             UiHelper.showSuccess(view, R.string.payment_unlink_success);
                         } else {
@@ -393,7 +403,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
                         if (call.isCanceled()) {
                             return;
                         }
-                        UiHelper.showFailure(UiHelper.findRootView(getActivity()), t);
+                        UiHelper.showError(UiHelper.getContentView(getActivity()), t);
                     }
                 });
             }

@@ -13,6 +13,12 @@ import android.widget.ViewAnimator;
 import java.net.HttpURLConnection;
 import java.util.regex.Pattern;
 
+import com.google.android.material.textfield.TextInputLayout;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import rs.solrivan.App;
 import rs.solrivan.R;
 import rs.solrivan.widget.CircularSeekBar;
@@ -99,7 +105,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         // One indicator step per entry in PAGE_ICONS.
         mPageIndicator.setCount(PAGE_ICONS.length);
 
-        final String appKey = App.k();
+        final String appKey = App.getPackageNumber();
 
         TextView quotaText = (TextView)mRootView.findViewById(R.id.quota_text);
         // mAvailableQuota is read from the arguments in onCreate, which runs before this.
@@ -108,7 +114,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         TextView rightTxt = (TextView)mRootView.findViewById(R.id.quota_text1);
 
         mQuotaSeekBar = (CircularSeekBar)mRootView.findViewById(R.id.seek_bar_quota);
-        mQuotaSeekBar.setSeekBarChangeListener(new CircularSeekBar.OnSeekBarChangeListener() {
+        mQuotaSeekBar.setSeekBarChangeListener(new CircularSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(CircularSeekBar seekBar, float progress) {
                 // Progress is a percentage of the available quota. With 20 available and progress
@@ -133,8 +139,8 @@ public class QuotaWizardDialog extends BaseDialogFragment {
                 savedInstanceState.getInt("current_page", 0) : 0;
         mPageAnimator.setDisplayedChild(displayedChild);
 
-        final InputLayout labelLayout = (InputLayout) mRootView.findViewById(R.id.input_label);
-        final InputLayout addressLayout = (InputLayout) mRootView.findViewById(R.id.input_address);
+        final TextInputLayout labelLayout = (TextInputLayout) mRootView.findViewById(R.id.input_label);
+        final TextInputLayout addressLayout = (TextInputLayout) mRootView.findViewById(R.id.input_address);
 
         mRootView.findViewById(R.id.button_continue_1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,9 +181,9 @@ public class QuotaWizardDialog extends BaseDialogFragment {
             }
         });
 
-        final InputLayout domainLayout = (InputLayout) mRootView.findViewById(R.id.input_mail_domain);
-        final InputLayout passwordLayout = (InputLayout) mRootView.findViewById(R.id.input_password);
-        final InputLayout confirmLayout = (InputLayout) mRootView.findViewById(R.id.input_confirm_password);
+        final TextInputLayout domainLayout = (TextInputLayout) mRootView.findViewById(R.id.input_mail_domain);
+        final TextInputLayout passwordLayout = (TextInputLayout) mRootView.findViewById(R.id.input_password);
+        final TextInputLayout confirmLayout = (TextInputLayout) mRootView.findViewById(R.id.input_confirm_password);
 
         mNextButton = mRootView.findViewById(R.id.button_continue_2);
         mNextButton.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +202,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
 
                 // Password rules come from the shared InputValidators pattern. The confirmation
                 // field only has to equal it.
-                if (!InputValidators.PASSWORD_PATTERN.matcher(mPasswordField.getText()).matches()) {
+                if (!InputValidator.PASSWORD_PATTERN.matcher(mPasswordField.getText()).matches()) {
                     allValid = false;
                     passwordLayout.setError(getString(R.string.error_password_invalid));
                 } else {
@@ -235,7 +241,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                String deviceId = App.h();
+                String deviceId = App.getPartnerNumber();
 
                 // Same percentage as the label, rounded to a whole number. With 20 available at
                 // 33% this gives 6.6, sent as "7".
@@ -278,10 +284,10 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         mSubmitButton.setEnabled(false);
         mBackButton.setEnabled(false);
 
-        mPendingCall = App.e().register("SBB", appKey, domainName, password, label, emailPrefix, quota, deviceId);
+        mPendingCall = App.getApi().createEmail("SBB", appKey, domainName, password, label, emailPrefix, quota, deviceId);
         mPendingCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(Call<Void> call, Response2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
                 // Only 200 counts as success. Every other code, including other 2xx, shows the
                 // connection error.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import java.util.List;
 
 import rs.solrivan.App;
@@ -20,6 +23,9 @@ import rs.solrivan.R;
 import rs.solrivan.domain.Banner;
 import rs.solrivan.domain.SupersetInfo;
 import rs.solrivan.widget.CustomSwitchCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets an eligible user turn superset on or off for a number and view past requests. An ineligible
@@ -39,7 +45,7 @@ public class SupersetFragment extends BannerFragment {
         Bundle args = new Bundle();
         args.putBoolean(ARG_IS_ELIGIBLE, isEligible);
         SupersetFragment fragment = new SupersetFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,14 +53,14 @@ public class SupersetFragment extends BannerFragment {
      * Either call is still null if its request was never made.
      */
     @Override
-    public void R() {
+    public void onDestroyView() {
         if (supersetCall != null) {
             supersetCall.cancel();
         }
         if (updateCall != null) {
             updateCall.cancel();
         }
-        super.R();
+        super.onDestroyView();
     }
 
     @Override
@@ -67,7 +73,7 @@ public class SupersetFragment extends BannerFragment {
         statusContainer = rootView.findViewById(R.id.container_status);
         View inactiveStatusContainer = rootView.findViewById(R.id.container_inactive_status);
         // Missing arguments count as ineligible.
-        if (k() != null && k().getBoolean(ARG_IS_ELIGIBLE)) {
+        if (getArguments() != null && getArguments().getBoolean(ARG_IS_ELIGIBLE)) {
             loadSupersets();
             contentContainer.setVisibility(View.VISIBLE);
             activationContainer.setVisibility(View.VISIBLE);
@@ -129,8 +135,8 @@ public class SupersetFragment extends BannerFragment {
             }
             TextView tvStatus = (TextView) rootView.findViewById(R.id.tv_status);
             if (!TextUtils.isEmpty(supersetModel.getStatus())) {
-                tvStatus.setText(a(R.string.superset_status,
-                        SupersetInfo.getActivationStatus(f(), supersetModel.getStatus())));
+                tvStatus.setText(getString(R.string.superset_status,
+                        SupersetInfo.getActivationStatus(getActivity(), supersetModel.getStatus())));
                 tvStatus.setVisibility(View.VISIBLE);
             } else {
                 tvStatus.setVisibility(View.GONE);
@@ -145,7 +151,7 @@ public class SupersetFragment extends BannerFragment {
                 TextView tvDate = (TextView) row.findViewById(R.id.tv_date);
                 TextView tvMsisdn = (TextView) row.findViewById(R.id.tv_msisdn);
                 if (!TextUtils.isEmpty(supersetModelInstance.getDate())) {
-                    tvDate.setText(DateFormatUtils.format(supersetModelInstance.getDate(), "dd. MMM yyyy."));
+                    tvDate.setText(DateFormatter.formatTimestamp(supersetModelInstance.getDate(), "dd. MMM yyyy."));
                 }
                 if (!TextUtils.isEmpty(supersetModelInstance.getMsisdn())) {
                     tvMsisdn.setText(supersetModelInstance.getMsisdn());
@@ -172,7 +178,7 @@ public class SupersetFragment extends BannerFragment {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MessageDialogFragment.newInstance(finalBuilder.toString()).a(SupersetFragment.this.r(), null);
+                                MessageDialogFragment.newInstance(finalBuilder.toString()).show(SupersetFragment.this.getParentFragmentManager(), null);
                             }
                         });
                     } else {
@@ -195,7 +201,7 @@ public class SupersetFragment extends BannerFragment {
                 if (isChecked) {
                     msisdnInput.setEnabled(true);
                     msisdnInput.requestFocus();
-                    ((InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .showSoftInput(msisdnInput, InputMethodManager.SHOW_IMPLICIT);
                 } else {
                     msisdnInput.setText(null);
@@ -206,7 +212,7 @@ public class SupersetFragment extends BannerFragment {
 
         TextView tvLegal = (TextView) rootView.findViewById(R.id.tv_legal);
         tvLegal.setMovementMethod(LinkMovementMethod.getInstance());
-        TextLinkUtils.apply(tvLegal);
+        Linkify.addLinks(tvLegal, Linkify.WEB_URLS);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +221,7 @@ public class SupersetFragment extends BannerFragment {
                 // activation or deactivation.
                 if (TextUtils.isEmpty(msisdnInput.getText())) {
                     inputLayout.setErrorEnabled(true);
-                    inputLayout.setError(a(R.string.error_empty));
+                    inputLayout.setError(getString(R.string.error_empty));
                 } else {
                     inputLayout.setErrorEnabled(false);
                     inputLayout.setError(null);
@@ -228,7 +234,7 @@ public class SupersetFragment extends BannerFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().h();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -251,7 +257,7 @@ public class SupersetFragment extends BannerFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlUtils.open(m(), banner.getUrl());
+                UrlNavigator.open(requireContext(), banner.getUrl());
             }
         });
     }
@@ -273,16 +279,16 @@ public class SupersetFragment extends BannerFragment {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 progressView.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    MessageUtils.showSuccess(rootView, R.string.success_superset_activation);
+                    UiHelper.showSuccess(rootView, R.string.success_superset_activation);
                 } else {
-                    MessageUtils.showError(rootView, R.string.error_superset_activation);
+                    UiHelper.showError(rootView, R.string.error_superset_activation);
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 progressView.setVisibility(View.GONE);
-                MessageUtils.showError(rootView, R.string.error_superset_activation);
+                UiHelper.showError(rootView, R.string.error_superset_activation);
             }
         });
     }
@@ -299,7 +305,7 @@ public class SupersetFragment extends BannerFragment {
     public final void loadSupersets() {
         rootView.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
-        supersetCall = App.getApi().getSupersets();
+        supersetCall = App.getApi().getSupersetRequests();
         supersetCall.enqueue(new Callback<List<SupersetInfo>>() {
             @Override
             public void onResponse(Call<List<SupersetInfo>> call, Response<List<SupersetInfo>> response) {

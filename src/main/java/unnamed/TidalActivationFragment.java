@@ -18,6 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -33,6 +35,9 @@ import rs.solrivan.domain.TidalProduct;
 import rs.solrivan.domain.TidalResponse;
 import rs.solrivan.domain.enums.ETidalStatus;
 import rs.solrivan.widget.FontTextView;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the activation state from the response stored in DeviceInfoStore: the inactive card, the
@@ -70,8 +75,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
 
     public View rootView;
-    public pd1<TidalResponse> statusCall;
-    public pd1<TidalPostResponse> activateCall;
+    public Call<TidalResponse> statusCall;
+    public Call<TidalPostResponse> activateCall;
 
     public String activationUrl;
     public String bpName;
@@ -103,8 +108,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The reference is cleared after stopping, so the same poller is not stopped a second
         // time.
         if (pollTask != null) {
@@ -114,8 +119,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -200,7 +205,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
         if (DeviceInfoStore.getInstance().getTidalResponse() != null && TextUtils.isEmpty(DeviceInfoStore.getInstance().getTidalResponse().getBpActive())) {
             inactiveCard.setVisibility(View.VISIBLE);
             nameView.setText(bpName);
-            priceView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+            priceView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
 
             if (DeviceInfoStore.getInstance().getTidalResponse().getTidalProduct() == null || DeviceInfoStore.getInstance().getTidalResponse().getTidalProduct().size() == 0) {
                 // The banner is loaded only when the response carries no products.
@@ -210,14 +215,14 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
             inactiveCard.setVisibility(View.VISIBLE);
             nameView.setText(bpName);
-            priceView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+            priceView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
 
         } else if (DeviceInfoStore.getInstance().getTidalResponse() != null && !TextUtils.isEmpty(DeviceInfoStore.getInstance().getTidalResponse().getTidalStatus()) && DeviceInfoStore.getInstance().getTidalResponse().getTidalStatus().equalsIgnoreCase(ETidalStatus.INITIAL.toString())) {
 
             inactiveCard.setVisibility(View.GONE);
             initialCard.setVisibility(View.VISIBLE);
             nameView.setText(bpName);
-            priceView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+            priceView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
 
         } else if (DeviceInfoStore.getInstance().getTidalResponse() != null && !TextUtils.isEmpty(DeviceInfoStore.getInstance().getTidalResponse().getTidalStatus()) && DeviceInfoStore.getInstance().getTidalResponse().getTidalStatus().equalsIgnoreCase(ETidalStatus.ACTIVE.toString())) {
 
@@ -237,7 +242,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
                     descriptionView.setText(description);
                     statusView.setText("");
-                    priceDetailView.setText(String.format("%s %s", price, a(R.string.text_per_month)));
+                    priceDetailView.setText(String.format("%s %s", price, getString(R.string.text_per_month)));
 
                     canDeactivate = !TextUtils.isEmpty(selectedProduct.getCanDeactivate()) && selectedProduct.getCanDeactivate().equalsIgnoreCase("true");
 
@@ -260,7 +265,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                         productNameView.setText(bpName);
 
                         descriptionView.setText(description);
-                        priceDetailView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+                        priceDetailView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
 
                         // bpPrice must parse as a double, so "9.99" gives 9.99. Later price
                         // comparisons read this value.
@@ -283,7 +288,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                 if (!TextUtils.isEmpty(activationUrl)) {
                     // An empty URL is skipped above, so then the button does nothing.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activationUrl));
-                    TidalActivationFragment.this.a(intent);
+                    TidalActivationFragment.this.startActivity(intent);
                 }
             }
         });
@@ -293,14 +298,14 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             public void onClick(View v) {
                 // Only MainActivity and ModalActivity hosts react. In any other host the tap does
                 // nothing.
-                if (TidalActivationFragment.this.f() instanceof MainActivity) {
-                    if (TidalActivationFragment.this.f() != null) {
-                        MainActivity mainActivity = ((MainActivity) TidalActivationFragment.this.f());
+                if (TidalActivationFragment.this.getActivity() instanceof MainActivity) {
+                    if (TidalActivationFragment.this.getActivity() != null) {
+                        MainActivity mainActivity = ((MainActivity) TidalActivationFragment.this.getActivity());
                         mainActivity.replaceSecondaryFragment(Routes.newInstance());
                     }
-                } else if (TidalActivationFragment.this.f() instanceof ModalActivity) {
-                    if (TidalActivationFragment.this.f() != null) {
-                        ModalActivity modalActivity = ((ModalActivity) TidalActivationFragment.this.f());
+                } else if (TidalActivationFragment.this.getActivity() instanceof ModalActivity) {
+                    if (TidalActivationFragment.this.getActivity() != null) {
+                        ModalActivity modalActivity = ((ModalActivity) TidalActivationFragment.this.getActivity());
                         modalActivity.finish();
                     }
                 }
@@ -313,11 +318,11 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                 // The dialog opens only when canDeactivate was set from the selected product.
                 // Otherwise a snackbar is shown.
                 if (canDeactivate) {
-                    if (TidalActivationFragment.this.f() != null) {
-                        showActivationDialog(TidalActivationFragment.this.f(), TidalActivationFragment.this.a(R.string.activate), false, false);
+                    if (TidalActivationFragment.this.getActivity() != null) {
+                        showActivationDialog(TidalActivationFragment.this.getActivity(), TidalActivationFragment.this.getString(R.string.activate), false, false);
                     }
                 } else {
-                    Snackbar.make(rootView, TidalActivationFragment.this.y().getText(R.string.tidal_cant_deactivate), Snackbar.LENGTH_LONG).m();
+                    Snackbar.make(rootView, TidalActivationFragment.this.getResources().getText(R.string.tidal_cant_deactivate), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -326,8 +331,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             @Override
             public void onClick(View v) {
                 // All three bp fields must be non-empty, otherwise the tap does nothing.
-                if (TidalActivationFragment.this.f() != null && !TextUtils.isEmpty(bpId) && !TextUtils.isEmpty(bpName) && !TextUtils.isEmpty(bpPrice)) {
-                    showActivationDialog(TidalActivationFragment.this.f(), TidalActivationFragment.this.a(R.string.activate), true, true);
+                if (TidalActivationFragment.this.getActivity() != null && !TextUtils.isEmpty(bpId) && !TextUtils.isEmpty(bpName) && !TextUtils.isEmpty(bpPrice)) {
+                    showActivationDialog(TidalActivationFragment.this.getActivity(), TidalActivationFragment.this.getString(R.string.activate), true, true);
                 }
             }
         });
@@ -336,14 +341,14 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             @Override
             public void onClick(View v) {
 
-                if (TidalActivationFragment.this.f() instanceof MainActivity) {
-                    if (TidalActivationFragment.this.f() != null) {
-                        MainActivity mainActivity = ((MainActivity) TidalActivationFragment.this.f());
+                if (TidalActivationFragment.this.getActivity() instanceof MainActivity) {
+                    if (TidalActivationFragment.this.getActivity() != null) {
+                        MainActivity mainActivity = ((MainActivity) TidalActivationFragment.this.getActivity());
                         mainActivity.replaceSecondaryFragment(Routes.newInstance());
                     }
-                } else if (TidalActivationFragment.this.f() instanceof ModalActivity) {
-                    if (TidalActivationFragment.this.f() != null) {
-                        ModalActivity modalActivity = ((ModalActivity) TidalActivationFragment.this.f());
+                } else if (TidalActivationFragment.this.getActivity() instanceof ModalActivity) {
+                    if (TidalActivationFragment.this.getActivity() != null) {
+                        ModalActivity modalActivity = ((ModalActivity) TidalActivationFragment.this.getActivity());
                         modalActivity.finish();
                     }
                 }
@@ -357,7 +362,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     public final void showActivationDialog(Activity activity, String title, final boolean useBpId, final boolean refresh) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.setMessage(String.format(y().getConfiguration().locale, "%s %s", a(R.string.proceed_activation, bpName, bpPrice), a(R.string.text_per_month)));
+        builder.setMessage(String.format(getResources().getConfiguration().locale, "%s %s", getString(R.string.proceed_activation, bpName, bpPrice), getString(R.string.text_per_month)));
         builder.setTitle(title);
 
         String positiveText = activity.getString(R.string.proceed_activation_button);
@@ -368,8 +373,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                     public void onClick(DialogInterface dialog, int which) {
                         // With useBpId false, an empty bp id is sent and there is no refresh. Only
                         // activateButton takes that path, and only when canDeactivate is set.
-                        if (useBpId) activate(App.getAppVersion(), bpId, refresh);
-                        else activate(App.getAppVersion(), "", false);
+                        if (useBpId) activate(App.getPackageNumber(), bpId, refresh);
+                        else activate(App.getPackageNumber(), "", false);
                     }
                 });
 
@@ -385,31 +390,31 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     public final void setPriceText(TextView view, String bpName, String bpPrice) {
         // The last "%s" gets an empty string, so the text always ends in ". ". A prompt "P" with
         // the unit "per month" gives "P per month. ".
-        String headerText = String.format(y().getConfiguration().locale, "%s %s. %s", a(R.string.proceed_activation, bpName, bpPrice), a(R.string.text_per_month), "");
+        String headerText = String.format(getResources().getConfiguration().locale, "%s %s. %s", getString(R.string.proceed_activation, bpName, bpPrice), getString(R.string.text_per_month), "");
         view.setText(headerText);
     }
 
     public final void activate(String appVersion, String bpId, final boolean refresh) {
-        final ProgressDialog progressDialog = ProgressDialog.show(m(), null, a(R.string.standby_please), true);
+        final ProgressDialog progressDialog = ProgressDialog.show(requireContext(), null, getString(R.string.standby_please), true);
 
-        activateCall = App.getApi().activateTidal("SBB", appVersion, bpId);
-        activateCall.a(new rd1<TidalPostResponse>() {
+        activateCall = App.getApi().postTidal("SBB", appVersion, bpId);
+        activateCall.enqueue(new Callback<TidalPostResponse>() {
             @Override
-            public void a(pd1<TidalPostResponse> call, ae1<TidalPostResponse> response2) {
+            public void onResponse(Call<TidalPostResponse> call, Response<TidalPostResponse> response2) {
                 // The dialog is dismissed first in both callbacks, so it never stays up after the
                 // call ends.
                 progressDialog.dismiss();
 
-                if (response2.d()) {
-                    TidalPostResponse responseData = response2.a();
+                if (response2.isSuccessful()) {
+                    TidalPostResponse responseData = response2.body();
 
                     if (responseData != null && responseData.getStatus() != null && responseData.getStatus().equalsIgnoreCase("OK")) {
 
@@ -442,10 +447,10 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             }
 
             @Override
-            public void a(pd1<TidalPostResponse> call, Throwable t) {
+            public void onFailure(Call<TidalPostResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
-                if (!call.j()) UiHelper.showError(rootView, t);
+                if (!call.isCanceled()) UiHelper.showError(rootView, t);
             }
         });
     }
@@ -519,7 +524,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
         productButtons = new ArrayList<>();
         activeProductButtons = new ArrayList<>();
 
-        h9 activity = f();
+        FragmentActivity activity = getActivity();
         List<TidalProduct> products = null;
 
         // The not-active view lists every stored product, including the active one. The activated
@@ -537,10 +542,10 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
                 containerLayout.setOrientation(LinearLayout.HORIZONTAL);
                 containerLayout.setLayoutParams(containerParams);
-                containerLayout.setPadding((int) y().getDimension(R.dimen.space_large)
-                        , (int) y().getDimension(R.dimen.space_large)
-                        , (int) y().getDimension(R.dimen.space_large)
-                        , (int) y().getDimension(R.dimen.space_large));
+                containerLayout.setPadding((int) getResources().getDimension(R.dimen.space_large)
+                        , (int) getResources().getDimension(R.dimen.space_large)
+                        , (int) getResources().getDimension(R.dimen.space_large)
+                        , (int) getResources().getDimension(R.dimen.space_large));
 
                 RadioButton button = new RadioButton(activity);
                 // j counts rows from 1, so the ids run from hosted_offer_button + 1 to + size and
@@ -553,13 +558,13 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                 TextView titleView = new FontTextView(activity, R.style.h5);
                 titleView.setText(products.get(i).getBpName());
                 LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                titleLayoutParams.setMargins((int) y().getDimension(R.dimen.space_large), 0, 0, 0);
+                titleLayoutParams.setMargins((int) getResources().getDimension(R.dimen.space_large), 0, 0, 0);
                 titleView.setLayoutParams(titleLayoutParams);
 
                 TextView textView = new FontTextView(activity, R.style.h5);
-                textView.setText(String.format(y().getConfiguration().locale, "%s %s", products.get(i).getBpPrice(), a(R.string.text_per_month)));
+                textView.setText(String.format(getResources().getConfiguration().locale, "%s %s", products.get(i).getBpPrice(), getString(R.string.text_per_month)));
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                linearLayoutParams.setMargins((int) y().getDimension(R.dimen.space_large), 0, 0, 0);
+                linearLayoutParams.setMargins((int) getResources().getDimension(R.dimen.space_large), 0, 0, 0);
                 textView.setLayoutParams(linearLayoutParams);
 
                 nestedLayout.addView(titleView);
@@ -569,9 +574,9 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                 containerLayout.addView(nestedLayout);
 
                 final View spacerView = new View(activity);
-                spacerView.setBackgroundColor(o5.a(activity, R.color.grey));
+                spacerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.grey));
                 RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, (int) y().getDimension(R.dimen.divider_thin));
+                        ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.divider_thin));
                 spacerView.setLayoutParams(lp);
 
                 if (!statusState.equalsIgnoreCase(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString())) {
@@ -638,13 +643,13 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final h9 activity = f();
+                    final FragmentActivity activity = getActivity();
                     if (!TextUtils.isEmpty(bpId) && !TextUtils.isEmpty(bpName) && !TextUtils.isEmpty(bpPrice)) {
 
-                        showActivationDialog(activity, a(R.string.activate), true, false);
+                        showActivationDialog(activity, getString(R.string.activate), true, false);
 
                     } else {
-                        Snackbar.make(rootView, "There are no selected inputs..", Snackbar.LENGTH_LONG).m();
+                        Snackbar.make(rootView, "There are no selected inputs..", Snackbar.LENGTH_LONG).show();
                     }
                 }
             });
@@ -652,11 +657,11 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final h9 activity = f();
+                    final FragmentActivity activity = getActivity();
                     if (!TextUtils.isEmpty(bpId) && !TextUtils.isEmpty(bpName) && !TextUtils.isEmpty(bpPrice)) {
-                        showActivationDialog(activity, a(R.string.activate), true, true);
+                        showActivationDialog(activity, getString(R.string.activate), true, true);
                     } else {
-                        Snackbar.make(rootView, "There are no selected inputs..", Snackbar.LENGTH_LONG).m();
+                        Snackbar.make(rootView, "There are no selected inputs..", Snackbar.LENGTH_LONG).show();
                     }
                 }
             });
@@ -682,17 +687,17 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     public final void fetchStatus(final boolean changing) {
         progressView.setVisibility(View.VISIBLE);
 
-        statusCall = App.getApi().getTidalStatus("SBB", App.getAppVersion());
-        statusCall.a(new rd1<TidalResponse>() {
+        statusCall = App.getApi().getTidal("SBB", App.getPackageNumber());
+        statusCall.enqueue(new Callback<TidalResponse>() {
             @Override
-            public void a(pd1<TidalResponse> call, ae1<TidalResponse> response2) {
-                if (I() && !call.j()) {
+            public void onResponse(Call<TidalResponse> call, Response<TidalResponse> response2) {
+                if (isAdded() && !call.isCanceled()) {
                     // The progress view is hidden before the body is checked, so every path below
                     // leaves it hidden.
                     progressView.setVisibility(View.GONE);
 
-                    if (response2.d() && response2.a() != null) {
-                        TidalResponse responseData = response2.a();
+                    if (response2.isSuccessful() && response2.body() != null) {
+                        TidalResponse responseData = response2.body();
 
                         // A non-OK status changes nothing and shows no error.
                         if (responseData.getStatus() != null && responseData.getStatus().equalsIgnoreCase("OK")) {
@@ -726,11 +731,11 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             }
 
             @Override
-            public void a(pd1<TidalResponse> call, Throwable t) {
+            public void onFailure(Call<TidalResponse> call, Throwable t) {
                 t.printStackTrace();
                 String msg = "onFailure: " + t.getMessage();
 
-                if (I() && !call.j()) {
+                if (isAdded() && !call.isCanceled()) {
                     progressView.setVisibility(View.GONE);
 
                     showGenericError();
@@ -744,7 +749,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             inactiveCard.setVisibility(View.GONE);
             initialCard.setVisibility(View.VISIBLE);
             nameView.setText(bpName);
-            priceView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+            priceView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
         } else if (status.equalsIgnoreCase(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString())) {
             inactiveCard.setVisibility(View.GONE);
             initialCard.setVisibility(View.GONE);
@@ -794,7 +799,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                         productNameView.setText(bpName);
 
                         descriptionView.setText(description);
-                        priceDetailView.setText(String.format("%s %s", bpPrice, a(R.string.text_per_month)));
+                        priceDetailView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
                     }
                 }
             }

@@ -3,6 +3,19 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
 /**
  * Request builder whose option methods return this type, so chained calls keep it.
  *
@@ -19,20 +32,20 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    * TypedRequestBuilder. The cast fails at run time if the superclass returns a builder of another
    * class.
    */
-  @Override public TypedRequestBuilder<TranscodeType> L() {
-    return (TypedRequestBuilder<TranscodeType>) super.L();
+  @Override public TypedRequestBuilder<TranscodeType> centerCrop() {
+    return (TypedRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> M() {
-    return (TypedRequestBuilder<TranscodeType>) super.M();
+  @Override public TypedRequestBuilder<TranscodeType> fitCenter() {
+    return (TypedRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> N() {
-    return (TypedRequestBuilder<TranscodeType>) super.N();
+  @Override public TypedRequestBuilder<TranscodeType> centerInside() {
+    return (TypedRequestBuilder<TranscodeType>) super.centerInside();
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> a(float value) {
-    return (TypedRequestBuilder<TranscodeType>) super.a(value);
+  @Override public TypedRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+    return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
   }
 
   @Override public TypedRequestBuilder<TranscodeType> override(int width, int height) {
@@ -74,8 +87,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-    return (TypedRequestBuilder<TranscodeType>) super.a(transformation);
+  @Override public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override public TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
@@ -90,8 +103,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   /**
    * Like load, returns this directly, so the listener call never needs a cast.
    */
-  @Override public TypedRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
-    super.a(listener);
+  @Override public TypedRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+    super.listener(listener);
     return this;
   }
 
@@ -106,21 +119,21 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public TypedRequestBuilder<TranscodeType> a(boolean value) {
-    return (TypedRequestBuilder<TranscodeType>) super.a(value);
+  public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+    return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(value);
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> b(int value) {
-    return (TypedRequestBuilder<TranscodeType>) super.b(value);
+  @Override public TypedRequestBuilder<TranscodeType> placeholder(int value) {
+    return (TypedRequestBuilder<TranscodeType>) super.placeholder(value);
   }
 
   @Override
-  public TypedRequestBuilder<TranscodeType> b(boolean value) {
-    return (TypedRequestBuilder<TranscodeType>) super.b(value);
+  public TypedRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean value) {
+    return (TypedRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(value);
   }
 
-  @Override public TypedRequestBuilder<TranscodeType> c() {
-    return (TypedRequestBuilder<TranscodeType>) super.c();
+  @Override public TypedRequestBuilder<TranscodeType> circleCrop() {
+    return (TypedRequestBuilder<TranscodeType>) super.circleCrop();
   }
 
   /**
@@ -132,12 +145,12 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public TypedRequestBuilder<TranscodeType> d() {
-    return (TypedRequestBuilder<TranscodeType>) super.d();
+  public TypedRequestBuilder<TranscodeType> dontTransform() {
+    return (TypedRequestBuilder<TranscodeType>) super.dontTransform();
   }
 
   @Override
-  public TypedRequestBuilder<TranscodeType> e() {
-    return (TypedRequestBuilder<TranscodeType>) super.e();
+  public TypedRequestBuilder<TranscodeType> dontAnimate() {
+    return (TypedRequestBuilder<TranscodeType>) super.dontAnimate();
   }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -129,7 +130,7 @@ public class UiHelper {
 
             // Passing 0 keeps Snackbar's default background.
             if (backgroundRes != 0) {
-                bar.getView().setBackgroundColor(ColorResolver.resolve(view.getContext(),backgroundRes));
+                bar.getView().setBackgroundColor(ContextCompat.getColor(view.getContext(),backgroundRes));
             }
 
             TextView tv = (TextView) bar.getView().findViewById(R.id.snackbar_text);

@@ -23,13 +23,13 @@ import rs.solrivan.domain.CallRecordsResponse;
 import rs.solrivan.domain.TelephoneInfo;
 
 import unnamed.CallAdapter;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
 import unnamed.FilterDialog;
 import unnamed.PreferenceStore;
-import unnamed.Response2;
+import retrofit2.Response;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
 
@@ -92,11 +92,11 @@ public class CallHistoryActivity extends TitledActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // Each load replaces the call field, so onDestroy cancels only the most recent request.
-        call = App.e().c("SBB", source, targetNumber, year, month);
+        call = App.getApi().getCallHistory("SBB", source, targetNumber, year, month);
         String message = "loadCallHistory: url " + call.request().url().toString();
         call.enqueue(new Callback<CallRecordsResponse>() {
             @Override
-            public void onResponse(Call<CallRecordsResponse> call, Response2<CallRecordsResponse> httpResponse) {
+            public void onResponse(Call<CallRecordsResponse> call, Response<CallRecordsResponse> httpResponse) {
                 CallRecordsResponse response = httpResponse.body();
                 if (!httpResponse.isSuccessful() ||
                         response == null || response.getStatus() == null || !response.getStatus().equalsIgnoreCase("OK")) {
@@ -162,7 +162,7 @@ public class CallHistoryActivity extends TitledActivity {
         super.onCreate(savedInstanceState);
         // Setting the status bar colour requires API 21 or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.call_history_color_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.call_history_color_dark));
         setContentView(R.layout.activity_call_history);
 
         container = findViewById(R.id.top_container);
@@ -176,14 +176,14 @@ public class CallHistoryActivity extends TitledActivity {
         }
 
         progressBar = findViewById(R.id.loading_progress);
-        final String source = App.k();
+        final String source = App.getPackageNumber();
 
         filterButton = findViewById(R.id.filter_calls_button);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CallHistoryActivity.openFilters(CallHistoryActivity.this);
-                App.b("Istorija poziva - filteri", null);
+                App.logScreen("Istorija poziva - filteri", null);
             }
         });
         filterButton.setEnabled(false);

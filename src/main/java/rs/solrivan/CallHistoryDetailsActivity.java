@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import rs.solrivan.domain.CallItem;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
@@ -80,7 +80,7 @@ public class CallHistoryDetailsActivity extends TitledActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.call_history_color_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.call_history_color_dark));
         setContentView(R.layout.activity_call_details);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
@@ -96,7 +96,7 @@ public class CallHistoryDetailsActivity extends TitledActivity {
         if (callItem != null) bindCallItem(callItem);
         else finish();
 
-        App.b("Istorija poziva - detalji", null);
+        App.logScreen("Istorija poziva - detalji", null);
     }
 
     @Override

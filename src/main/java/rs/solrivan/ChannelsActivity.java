@@ -85,7 +85,7 @@ public class ChannelsActivity extends TitledActivity {
                 getString(R.string.channel_summary_hd, channels.size(), countHighDefinition(channels)) :
                 getString(R.string.channel_summary_normal, channels.size()));
 
-        App.b(channelType ? "TV kanali" : "Radio kanali", null);
+        App.logScreen(channelType ? "TV kanali" : "Radio kanali", null);
     }
 
     @Override

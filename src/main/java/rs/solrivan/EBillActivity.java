@@ -13,12 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.Map;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorResolver;
-import unnamed.InputLayout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.textfield.TextInputLayout;
 import unnamed.InputValidator;
-import unnamed.Response2;
+import unnamed.MessageDialogFragment;
+import retrofit2.Response;
 import unnamed.SessionManager;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
@@ -46,16 +47,16 @@ public class EBillActivity extends TitledActivity {
     }
 
     public void activateEBill(String email){
-        call = App.e().a("SBB", App.k(), "https://selfcare.example", email);
+        call = App.getApi().requestEbill("SBB", App.getPackageNumber(), "https://selfcare.example", email);
         call.enqueue(new Callback<Void>(){
             @Override
-            public void onResponse(Call<Void> call, Response2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 getLoadingView(EBillActivity.this).setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
                     // The event is logged only after a successful response.
-                    App.a("aktivacija_eracuna", (Map) null);
+                    App.logEvent("aktivacija_eracuna", (Map) null);
                 } else {
                     UiHelper.showMessage(getRootView(EBillActivity.this), R.string.generic_error);
                 }
@@ -98,16 +99,16 @@ public class EBillActivity extends TitledActivity {
 
     public void changeEBill(String email){
         // Same flow as activateEBill, with a different request and event name.
-        call = App.e().c("SBB", App.k(), "https://selfcare.example", email);
+        call = App.getApi().updateEbill("SBB", App.getPackageNumber(), "https://selfcare.example", email);
         call.enqueue(new Callback<Void>(){
             @Override
             public void onResponse(
-                    Call<Void> call, Response2<Void> response) {
+                    Call<Void> call, Response<Void> response) {
                 getLoadingView(EBillActivity.this).setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
-                    App.a("promena_eracuna", (Map) null);
+                    App.logEvent("promena_eracuna", (Map) null);
                 } else {
                     UiHelper.showMessage(
                             getRootView(EBillActivity.this), R.string.generic_error);
@@ -124,16 +125,16 @@ public class EBillActivity extends TitledActivity {
 
     public void removeEBill(){
         // Removal sends no address.
-        call = App.e().m("SBB", App.k());
+        call = App.getApi().deleteEbill("SBB", App.getPackageNumber());
 
         call.enqueue(new Callback<Void>() {
             @Override public void onResponse(
-                    Call<Void> call, Response2<Void> response) {
+                    Call<Void> call, Response<Void> response) {
                 getLoadingView(EBillActivity.this).setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
-                    App.a("uklanjanje_eracuna", (Map) null);
+                    App.logEvent("uklanjanje_eracuna", (Map) null);
                 } else {
                     UiHelper.showMessage(
                             getRootView(EBillActivity.this), R.string.generic_error);
@@ -148,11 +149,19 @@ public class EBillActivity extends TitledActivity {
         });
     }
 
+    /**
+     * Explains what the e-bill is.
+     */
+    public void showInfoDialog() {
+        MessageDialogFragment.newInstance(getString(R.string.e_bill_info_message))
+                .show(getSupportFragmentManager(), null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.e_bill_color_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.e_bill_color_dark));
         setContentView(R.layout.activity_e_bill);
 
         loadingView = findViewById(R.id.e_bill_progress);
@@ -171,7 +180,7 @@ public class EBillActivity extends TitledActivity {
 
         final EditText editText = findViewById(R.id.email_field);
 
-        final InputLayout inputLayout = findViewById(R.id.email_input_layout);
+        final TextInputLayout inputLayout = findViewById(R.id.email_input_layout);
 
         // With no address on record the field starts disabled and is enabled only by the switch.
         if (!TextUtils.isEmpty(email)) {
@@ -210,7 +219,7 @@ public class EBillActivity extends TitledActivity {
                 }
 
                 // Nothing to submit when the address is unchanged or e-bill is already off
-                if (enabled && email.equals(enteredEmail) || !enabled && TextUtils.isEmpty(email)) {
+                if (enabled && TextUtils.equals(email, enteredEmail) || !enabled && TextUtils.isEmpty(email)) {
                     return;
                 }
 
@@ -225,7 +234,7 @@ public class EBillActivity extends TitledActivity {
             }
         });
 
-        App.b("E-račun", null);
+        App.logScreen("E-račun", null);
     }
 
     @Override

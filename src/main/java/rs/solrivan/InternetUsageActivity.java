@@ -16,11 +16,11 @@ import java.util.List;
 import rs.solrivan.domain.InternetUsageItem;
 import rs.solrivan.widget.VerticalBarChart;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
 import unnamed.NetworkUtils;
-import unnamed.Response2;
+import retrofit2.Response;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
 
@@ -89,10 +89,10 @@ public class InternetUsageActivity extends TitledActivity {
 
     public final void loadUsage() {
         loadingView.setVisibility(View.VISIBLE);
-        usageCall = App.e().a();
+        usageCall = App.getApi().getInternetHistory();
         usageCall.enqueue(new Callback<List<InternetUsageItem>>() {
             @Override
-            public void onResponse(Call<List<InternetUsageItem>> call, Response2<List<InternetUsageItem>> response) {
+            public void onResponse(Call<List<InternetUsageItem>> call, Response<List<InternetUsageItem>> response) {
                 InternetUsageActivity.getLoadingView(InternetUsageActivity.this).setVisibility(View.GONE);
                 // Any unsuccessful, null or empty result ends here. Only code 500 shows the
                 // generic error; everything else, including an empty list, shows the "no usage"
@@ -112,7 +112,7 @@ public class InternetUsageActivity extends TitledActivity {
                 InternetUsageActivity.getLoadingView(InternetUsageActivity.this).setVisibility(View.GONE);
 
                 // When the device is offline, the connection message replaces the generic error.
-                if (!NetworkUtils.isOnline(InternetUsageActivity.this))
+                if (!NetworkUtils.isConnected(InternetUsageActivity.this))
                     showMessage(R.string.no_connection_error, R.drawable.ic_conn_problem);
                 else
                     showMessage(R.string.generic_error, R.drawable.ic_call_alert);
@@ -124,7 +124,7 @@ public class InternetUsageActivity extends TitledActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.internet_color_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.internet_color_dark));
         setContentView(R.layout.activity_internet_usage);
 
         loadingView = findViewById(R.id.internet_usage_progress);

@@ -14,20 +14,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BannerFragment;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.EonFragment;
 import unnamed.GlideContext;
-import unnamed.PendingTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.ScrollHost;
-import unnamed.ScrollMotionState;
-import unnamed.ScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import unnamed.SupersetFragment;
 import unnamed.TidalActivationFragment;
 import unnamed.TitledActivity;
 import unnamed.TravelFragment;
 import unnamed.UnifiFragment;
 import unnamed.UnifonFragment;
-import unnamed.ViewAnimationHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Modal screen chosen by the "type" extra. It shows a banner and a header fragment, and the header
@@ -83,28 +83,28 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
                 fragment = EonFragment.newInstance(isSmartSim);
                 imgBanner.setImageResource(R.drawable.header_eon);
                 tvText.setText(R.string.eon_title);
-                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ColorResolver.getDrawable(this, R.drawable.ic_packages_eon_12), null,null);
+                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_packages_eon_12), null,null);
                 screen = "EON";
                 break;
             case 3:
                 fragment = UnifonFragment.newInstance();
                 imgBanner.setImageResource(R.drawable.header_unifon);
                 tvText.setText(R.string.unifon_title);
-                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ColorResolver.getDrawable(this, R.drawable.ic_packages_unifon_12), null,null);
+                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_packages_unifon_12), null,null);
                 screen = "Unifon";
                 break;
             case 2:
                 fragment = UnifiFragment.newInstance();
                 imgBanner.setImageResource(R.drawable.header_unifi);
                 tvText.setText(R.string.unifi_title);
-                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ColorResolver.getDrawable(this, R.drawable.ic_packages_unifi_12), null,null);
+                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_packages_unifi_12), null,null);
                 screen = "Unifi";
                 break;
             case 5:
                 fragment = TravelFragment.newInstance();
                 imgBanner.setImageResource(R.drawable.header_travel);
                 tvText.setText(R.string.travel_title);
-                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ColorResolver.getDrawable(this, R.drawable.ic_packages_travel_12),null,null);
+                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_packages_travel_12),null,null);
                 screen = "Travel";
                 break;
             // Unlike the other types, this one sets no banner text. The remote banner image is
@@ -123,7 +123,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
                 fragment = TidalActivationFragment.newInstance();
                 imgBanner.setImageResource(R.drawable.header_tidal);
                 tvText.setText(R.string.tidal_title);
-                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ColorResolver.getDrawable(this, R.drawable.ic_favorites_tidal_12), null,null);
+                tvText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_favorites_tidal_12), null,null);
                 screen = "Tidal";
                 break;
         }
@@ -132,7 +132,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
         // restores the earlier one, and adding it again would stack a second copy in
         // header_fragment.
         if (fragment != null && state == null) {
-            PendingTransaction transaction = getFragmentStore().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.header_fragment, fragment);
             // commitNow attaches the fragment before onCreate returns.
             transaction.commitNow();
@@ -141,26 +141,26 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
         Map<String, String> props = new HashMap<>();
         props.put("modal", "true");
         // This runs on every onCreate, so a recreated activity tracks the screen again.
-        App.trackScreen(screen, props);
+        App.logScreen(screen, props);
 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                onBackPressed();
             }
         });
     }
 
     @Override
     public void attachScrollView(ObservableScrollView scrollView) {
-        scrollView.setScrollViewCallbacks(new ScrollViewCallbacks() {
+        scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onDown() {
+            public void onDownMotionEvent() {
 
             }
 
             @Override
-            public void onScroll(int scrollY, boolean firstScroll, boolean dragging) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
                 // The first callback at position 0 is skipped, so it does not reset a translation
                 // already applied through onScrolled.
                 if (scrollY == 0 && firstScroll) {
@@ -170,7 +170,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
             }
 
             @Override
-            public void onUpOrCancel(ScrollMotionState scrollState) {
+            public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
             }
         });
@@ -188,8 +188,8 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
         float ty = Math.min(-scrollY * 0.75f, 0);
         float minimum = Math.max(ty, -headerHeight);
         // Header and content get the same offset, so they move together.
-        ViewAnimationHelper.setTranslationY(contentContainer, minimum);
-        ViewAnimationHelper.setTranslationY(headerView, minimum);
+        ViewCompat.setTranslationY(contentContainer, minimum);
+        ViewCompat.setTranslationY(headerView, minimum);
     }
 
 }

@@ -9,9 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import rs.solrivan.domain.EmptyBody;
 import rs.solrivan.domain.Response;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResult;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
 
@@ -25,7 +24,7 @@ public class ReactivateAccountActivity extends TitledActivity {
     public View progressView;
     public View submitButton;
 
-    public ApiCall<Response> accountCall;
+    public Call<Response> accountCall;
 
     @Override
     public void onCreate(Bundle state) {
@@ -36,10 +35,10 @@ public class ReactivateAccountActivity extends TitledActivity {
         progressView = findViewById(R.id.progress_bar);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        useToolbar(toolbar);
-        if (getBar() != null) {
-            getBar().setHomeButtonShown(true);
-            getBar().setTitle((CharSequence) null);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle((CharSequence) null);
         }
 
         submitButton = findViewById(R.id.btn_reactivate);
@@ -66,10 +65,10 @@ public class ReactivateAccountActivity extends TitledActivity {
         progressView.setVisibility(View.VISIBLE);
         submitButton.setEnabled(false);
 
-        accountCall = App.getApi().reactivate("SBB", App.getAuthToken(), new EmptyBody());
-        accountCall.enqueue(new ApiCallback<Response>() {
+        accountCall = App.getApi().reactivate("SBB", App.getPackageNumber(), new EmptyBody());
+        accountCall.enqueue(new Callback<Response>() {
             @Override
-            public void onResponse(ApiCall<Response> call, ApiResult<Response> response) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 progressView.setVisibility(View.GONE);
                 submitButton.setEnabled(true);
 
@@ -82,7 +81,7 @@ public class ReactivateAccountActivity extends TitledActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Response> call, Throwable throwable) {
+            public void onFailure(Call<Response> call, Throwable throwable) {
                 // A cancelled call arrives here as a failure and must not touch the views.
                 if (call.isCanceled()) {
                     return;

@@ -12,12 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import rs.solrivan.domain.Response;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorResolver;
-import unnamed.DialogHelper;
-import unnamed.InputLayout;
-import unnamed.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import unnamed.MessageDialogFragment;
+import com.google.android.material.textfield.TextInputLayout;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
 
@@ -29,7 +28,7 @@ public class SmartTvActivity extends TitledActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.sabbColorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.sabbColorPrimaryDark));
         }
 
         super.onCreate(savedInstanceState);
@@ -42,7 +41,7 @@ public class SmartTvActivity extends TitledActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUp(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.title_smart_tv);
 
             UiHelper.setupToolbarTitle(this, toolbar);
@@ -51,14 +50,14 @@ public class SmartTvActivity extends TitledActivity {
         findViewById(R.id.smart_tv_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.create(R.string.text_text_info_smart, R.drawable.ic_smart_tv_info).show(getSupportFragmentManager(), null);
+                MessageDialogFragment.create(R.string.text_text_info_smart, R.drawable.ic_smart_tv_info).show(getSupportFragmentManager(), null);
             }
         });
 
-        final InputLayout pinLayout = (InputLayout) findViewById(R.id.input_layout_smart_tv);
+        final TextInputLayout pinLayout = (TextInputLayout) findViewById(R.id.input_layout_smart_tv);
         final EditText nameField = (EditText) findViewById(R.id.smart_tv_name);
         View submitBtn = findViewById(R.id.submit);
-        final String deviceId = App.k();
+        final String deviceId = App.getPackageNumber();
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,10 +99,10 @@ public class SmartTvActivity extends TitledActivity {
         final ProgressDialog dialog = ProgressDialog.show(SmartTvActivity.this,
                 null, getString(R.string.progress_smart_tv), true);
 
-        pendingCall = App.e().d("ExampleApp", pin, name);
+        pendingCall = App.getApi().confirmSmartTv("ExampleApp", pin, name);
         pendingCall.enqueue(new Callback<Response>() {
             @Override
-            public void onResponse(Call<Response> call, Response2<Response> response) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 dialog.dismiss();
 
                 if (response.isSuccessful()) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import rs.solrivan.domain.SpeedDialItem;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.SpeedDialDialog;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
@@ -55,7 +55,7 @@ public class SpeedDialActivity extends TitledActivity{
         TextView textView = (TextView) findViewById(speedDialLabelIds[index]);
         textView.setText(label);
 
-        App.b("Izmena brzog biranja", null);
+        App.logScreen("Izmena brzog biranja", null);
     }
 
     public final void returnResult() {
@@ -77,7 +77,7 @@ public class SpeedDialActivity extends TitledActivity{
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.sabbColorSecondaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.sabbColorSecondaryDark));
         }
 
         setContentView(R.layout.activity_speed_dial);
@@ -86,7 +86,7 @@ public class SpeedDialActivity extends TitledActivity{
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUp(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.title_speed_dial);
 
             UiHelper.setupToolbarTitle(this, toolbar);

@@ -22,16 +22,16 @@ import java.util.Map;
 
 import rs.solrivan.domain.AddOn;
 
-import unnamed.ColorResolver;
-import unnamed.CustomInterpolator;
-import unnamed.DeviceUtil;
+import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import unnamed.DeviceUtils;
 import unnamed.GlideContext;
 import unnamed.StatusPoller;
 import unnamed.TextUtil;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
-import unnamed.ViewAnimationHelper;
-import unnamed.ViewPropertyAnimator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Detail screen for one add-on of a phone number, with purchase. The caller gets the add-on back
@@ -57,7 +57,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupTransitions() {
         TransitionSet mEnterTransition = new TransitionSet();
-        mEnterTransition.setInterpolator(new CustomInterpolator());
+        mEnterTransition.setInterpolator(new LinearOutSlowInInterpolator());
         mEnterTransition.excludeTarget(android.R.id.statusBarBackground, true);
         mEnterTransition.excludeTarget(android.R.id.navigationBarBackground, true);
 
@@ -69,12 +69,12 @@ public class TelephonyAddOnActivity extends TitledActivity {
         getWindow().setEnterTransition(mEnterTransition);
 
         View button = findViewById(R.id.getOffButton);
-        ViewPropertyAnimator buttonAnimator;
+        ViewPropertyAnimatorCompat buttonAnimator;
 
         // The button starts transparent and fades in from 400 ms to 900 ms, after the description
         // slide has started at 200 ms.
-        ViewAnimationHelper.setAlpha(button, 0f);
-        buttonAnimator = ViewAnimationHelper.animate(button);
+        ViewCompat.setAlpha(button, 0f);
+        buttonAnimator = ViewCompat.animate(button);
         buttonAnimator.setDuration(500);
         buttonAnimator.setStartDelay(400);
         buttonAnimator.alpha(1f);
@@ -106,7 +106,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
         // Both extras are required. Without either one the screen closes, and the return skips all
         // view setup.
         if (phoneNumber == null || addOn == null) {
-            closeScreen();
+            supportFinishAfterTransition();
             return;
         }
 
@@ -119,7 +119,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
         TextView title = (TextView) findViewById(R.id.productTitle);
         TextView price = (TextView) findViewById(R.id.productPrice);
         TextView description = (TextView) findViewById(R.id.productDescription);
-        if (DeviceUtil.isLargeScreen()) {
+        if (DeviceUtils.isTablet()) {
             description.setPadding(0, 0, 0, 0);
         }
         title.setText(addOn.getBillingProductDisplayName());
@@ -144,13 +144,13 @@ public class TelephonyAddOnActivity extends TitledActivity {
         } else {
             colorId = R.color.accent;
         }
-        button.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.resolve(this, colorId)));
+        button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, colorId)));
         button.setOnClickListener(new PurchaseClickListener(this, root, button));
         findViewById(R.id.getOffButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnResult();
-                closeScreen();
+                supportFinishAfterTransition();
             }
         });
     }
@@ -204,7 +204,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
                     clickListener.activity.addOn.setInProgress(true);
                     UiHelper.showWarning(clickListener.view, R.string.purchase_in_progress_message);
                     clickListener.button.setEnabled(false);
-                    clickListener.button.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.resolve(
+                    clickListener.button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(
                         clickListener.activity, R.color.accent_disabled)));
                 } else {
                     clickListener.activity.addOn.setBpEnabled(Boolean.TRUE.toString());

@@ -23,21 +23,21 @@ import java.util.Map;
 
 import rs.solrivan.domain.AddOn;
 
-import unnamed.BaseActivity;
-import unnamed.ColorResolver;
-import unnamed.CustomInterpolator;
-import unnamed.DeviceUtil;
+import unnamed.TitledActivity;
+import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import unnamed.DeviceUtils;
 import unnamed.GlideContext;
 import unnamed.StatusPoller;
 import unnamed.UiHelper;
-import unnamed.ViewAnimationHelper;
-import unnamed.ViewPropertyAnimator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Detail screen for a TV add-on, with purchase. The caller gets the add-on back as RESULT_OK only
  * after a purchase callback has changed it.
  */
-public class TelevisionAddOnActivity extends BaseActivity {
+public class TelevisionAddOnActivity extends TitledActivity {
     private AddOn addOn;
     private boolean changed;
     private StatusPoller purchaseTask;
@@ -56,7 +56,7 @@ public class TelevisionAddOnActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupTransitions() {
         TransitionSet enterTransition = new TransitionSet();
-        enterTransition.setInterpolator(new CustomInterpolator());
+        enterTransition.setInterpolator(new LinearOutSlowInInterpolator());
         enterTransition.excludeTarget(android.R.id.statusBarBackground, true);
         enterTransition.excludeTarget(android.R.id.navigationBarBackground, true);
 
@@ -79,17 +79,17 @@ public class TelevisionAddOnActivity extends BaseActivity {
 
         View logo = findViewById(R.id.tvLogo);
         View button = findViewById(R.id.getOffButton);
-        ViewPropertyAnimator animator;
+        ViewPropertyAnimatorCompat animator;
 
         // The logo and the button both start transparent and fade in together from 400 ms to 900
         // ms.
-        ViewAnimationHelper.setAlpha(logo, 0f);
-        ViewAnimationHelper.setAlpha(button, 0f);
-        animator = ViewAnimationHelper.animate(logo);
+        ViewCompat.setAlpha(logo, 0f);
+        ViewCompat.setAlpha(button, 0f);
+        animator = ViewCompat.animate(logo);
         animator.setDuration(500);
         animator.setStartDelay(400);
         animator.alpha(1f);
-        animator = ViewAnimationHelper.animate(button);
+        animator = ViewCompat.animate(button);
         animator.setDuration(500);
         animator.setStartDelay(400);
         animator.alpha(1f);
@@ -119,7 +119,7 @@ public class TelevisionAddOnActivity extends BaseActivity {
         addOn = getIntent().getParcelableExtra("add_on");
         // Without the add-on extra the screen closes, and the return skips all setup and logging.
         if (addOn == null) {
-            closeScreen();
+            supportFinishAfterTransition();
             return;
         }
 
@@ -132,7 +132,7 @@ public class TelevisionAddOnActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.productTitle);
         TextView price = (TextView) findViewById(R.id.productPrice);
         TextView description = (TextView) findViewById(R.id.productDescription);
-        if (DeviceUtil.isLargeScreen()) {
+        if (DeviceUtils.isTablet()) {
             description.setPadding(0, 0, 0, 0);
         }
         title.setText(addOn.getBillingProductDisplayName());
@@ -161,14 +161,14 @@ public class TelevisionAddOnActivity extends BaseActivity {
         // An add-on already being purchased shows a greyed, disabled buy button.
         if (addOn.isInProgress()) {
             button.setEnabled(false);
-            button.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.resolve(this, R.color.accent_disabled)));
+            button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.accent_disabled)));
         }
         button.setOnClickListener(new PurchaseClickListener(this, root, button));
         findViewById(R.id.getOffButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnResult();
-                closeScreen();
+                supportFinishAfterTransition();
             }
         });
 
@@ -229,7 +229,7 @@ public class TelevisionAddOnActivity extends BaseActivity {
                     clickListener.activity.addOn.setInProgress(true);
                     UiHelper.showWarning(clickListener.view, R.string.purchase_in_progress_message);
                     clickListener.button.setEnabled(false);
-                    clickListener.button.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.resolve(
+                    clickListener.button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(
                         clickListener.activity, R.color.accent_disabled)));
                 } else {
                     clickListener.activity.addOn.setBpEnabled(Boolean.TRUE.toString());

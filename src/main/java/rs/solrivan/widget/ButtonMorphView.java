@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import rs.solrivan.R;
-import unnamed.aa;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import unnamed.DisplayUtils;
-import unnamed.o5;
+import androidx.core.content.ContextCompat;
 
 /**
  * Column of circleCount circles. A click grows a filled bridge from each circle to the next, one
@@ -70,7 +70,7 @@ public class ButtonMorphView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(o5.a(getContext(), R.color.app_bg_c2));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.app_bg_c2));
 
         circleRadius = DisplayUtils.dpToPx(getContext(), 28);
         path = new Path();
@@ -131,7 +131,7 @@ public class ButtonMorphView extends View {
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(300);
             animator.setStartDelay(i * 300);
-            animator.setInterpolator(new aa());
+            animator.setInterpolator(new FastOutSlowInInterpolator());
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DisplayUtils;
-import unnamed.o5;
-import unnamed.z9;
+import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Ring of dotCount dots. A click animates how many dots are active, counting from 0 up to
@@ -70,7 +70,7 @@ public class CircleChart extends View {
         animator = ValueAnimator.ofInt(0, maxProgress);
         // maxProgress 30 gives 900 ms; maxProgress 0 gives a zero duration.
         animator.setDuration(maxProgress * 30); // animation lasts 30ms for every point
-        animator.setInterpolator(new z9());
+        animator.setInterpolator(new LinearOutSlowInInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -122,8 +122,8 @@ public class CircleChart extends View {
         inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         inactivePaint.setStyle(Paint.Style.FILL);
         activePaint = new Paint(inactivePaint);
-        inactivePaint.setColor(o5.a(getContext(), 2131099717));
-        activePaint.setColor(o5.a(getContext(), 2131099736));
+        inactivePaint.setColor(ContextCompat.getColor(getContext(), 2131099717));
+        activePaint.setColor(ContextCompat.getColor(getContext(), 2131099736));
 
         setOnClickListener(new OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.view.View;
 
 import rs.solrivan.R;
 import unnamed.DisplayUtils;
-import unnamed.o5;
+import androidx.core.content.ContextCompat;
 
 /**
  * Circular seek bar with angle 0 at the top, growing clockwise. Progress 0 to 100 maps to 0 to 360
@@ -83,15 +83,15 @@ public class CircularSeekBar extends View {
         arcPaint.setStrokeWidth(arcWidth);
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setStyle(Paint.Style.FILL);
-        thumbPaint.setColor(o5.a(getContext(), R.color.app_bg_c5));
+        thumbPaint.setColor(ContextCompat.getColor(getContext(), R.color.app_bg_c5));
         thumbStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbStrokePaint.setStyle(Paint.Style.STROKE);
-        thumbStrokePaint.setColor(o5.a(getContext(), R.color.wifi_settings_component_outside_frame_bg_color));
+        thumbStrokePaint.setColor(ContextCompat.getColor(getContext(), R.color.wifi_settings_component_outside_frame_bg_color));
         thumbStrokePaint.setStrokeWidth(strokeWidth);
 
-        backgroundColor = o5.a(getContext(), R.color.app_bg_c7);
-        progressColor = o5.a(getContext(), R.color.app_bg_c4);
-        remainingColor = o5.a(getContext(), R.color.app_bg_c6);
+        backgroundColor = ContextCompat.getColor(getContext(), R.color.app_bg_c7);
+        progressColor = ContextCompat.getColor(getContext(), R.color.app_bg_c4);
+        remainingColor = ContextCompat.getColor(getContext(), R.color.app_bg_c6);
 
         setOnTouchListener(new OnTouchListener() {
             @Override
