@@ -3,6 +3,12 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+
 /**
  * Generates data fetchers for cache files holding already transformed resources, trying each
  * combination of source key and registered resource class in turn.

@@ -5,6 +5,11 @@ import android.content.res.Resources;
 import android.content.res.Resources.Theme;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * A helper class for loading drawables. It first tries the vector-capable
  * loader and falls back to loading the drawable from the resources.
@@ -49,7 +54,7 @@ public final class DrawableLoader {
             // IllegalStateException is tolerated only for another package's drawable. For this
             // package it is rethrown.
             if (!context.getPackageName().equals(resContext.getPackageName())) {
-                return ColorResolver.getDrawable(resContext, resId);
+                return ContextCompat.getDrawable(resContext, resId);
             }
 
             throw ex;
@@ -64,14 +69,14 @@ public final class DrawableLoader {
 
     public static Drawable loadFromResources(Context context, int resId, Theme theme) {
         //noinspection deprecation
-        return VectorResources.getDrawable(context.getResources(), resId, theme);
+        return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
     }
 
     public static Drawable loadVector(Context context, int resId, Theme theme) {
         // The theme is applied through a wrapped context so themed attributes resolve.
         if (theme != null)
-            context = new ThemedContext(context, theme);
+            context = new ContextThemeWrapper(context, theme);
 
-        return VectorDrawableHelper.getDrawable(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -18,7 +18,7 @@ public final class EventDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.service.a.D().a(this.measurementEvent);
+        this.service.logEvent(this.measurementEvent);
     }
 
 }

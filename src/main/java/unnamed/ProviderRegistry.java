@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 /**
  * Maps a Key to a Provider, with a capacity and one change listener.
  */

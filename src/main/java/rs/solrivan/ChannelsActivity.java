@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import java.util.List;
 
 import rs.solrivan.domain.Channel;
@@ -117,7 +119,7 @@ public class ChannelsActivity extends TitledActivity {
             GlideContext.with(holder.logoImage.getContext())
                     .load(channel.getLogoUrl())
                     .centerCrop()
-                    .fadeIn()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.logoImage);
         }
 

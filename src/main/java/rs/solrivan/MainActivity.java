@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.BaseFragment;
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.FavoritesFragment;
 import unnamed.FindEventFragment;
 import unnamed.LastTicketsFragment;
-import unnamed.PendingTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.ProfileFragment;
 import unnamed.Routes;
 import unnamed.ScreenHelper;
@@ -31,7 +31,7 @@ public class MainActivity extends TitledActivity {
     @Override
     public void onCreate(Bundle state) {
         // Orientation is changed only when DeviceInfo allows rotation, and before super.onCreate.
-        if (DeviceInfo.canRotate()) {
+        if (DeviceUtils.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         super.onCreate(state);
@@ -49,7 +49,7 @@ public class MainActivity extends TitledActivity {
             App.initSession();
             // After recreation, the fragment already in main_container is reused. Otherwise,
             // unregistered users get the welcome screen and registered ones get sign-in.
-            BaseFragment activeFragment = getFragmentStore().findFragmentById(R.id.main_container);
+            BaseFragment activeFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_container);
             if (activeFragment == null) {
                 if (!App.isRegistered()) {
                     activeFragment = WelcomeFragment.newInstance();
@@ -59,7 +59,7 @@ public class MainActivity extends TitledActivity {
             }
             replaceFragment(activeFragment);
         } else {
-            BaseFragment fragment = getFragmentStore().findFragmentById(R.id.content_container);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
             if (fragment == null) {
                 fragment = Routes.newInstance();
             }
@@ -74,20 +74,20 @@ public class MainActivity extends TitledActivity {
      * removes it again.
      */
     public void pushFragment(BaseFragment fragment) {
-        PendingTransaction transaction = getFragmentStore().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.main_container, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }
 
     public void replaceSecondaryFragment(BaseFragment fragment) {
-        PendingTransaction transaction = getFragmentStore().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content_container, fragment);
         transaction.commit();
     }
 
     public void replaceFragment(BaseFragment fragment) {
-        PendingTransaction transaction = getFragmentStore().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_container, fragment);
         transaction.commit();
     }
@@ -96,9 +96,9 @@ public class MainActivity extends TitledActivity {
      * commitNow empties main_container before the tab content is reset to Routes.
      */
     public void resetToHome() {
-        BaseFragment fragment = getFragmentStore().findFragmentById(R.id.main_container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (fragment != null) {
-            PendingTransaction transaction = getFragmentStore().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(fragment);
             transaction.commitNow();
         }

@@ -20,19 +20,16 @@ import java.io.IOException;
 
 import rs.solrivan.widget.WizardIndicatorView;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorResolver;
-import unnamed.DialogHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import unnamed.MessageDialogFragment;
 import unnamed.DeviceUtils;
-import unnamed.EmailPatterns;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpResponse;
-import unnamed.InputLayout;
+import android.util.Patterns;
+import com.google.android.material.textfield.TextInputLayout;
 import unnamed.InputValidator;
-import unnamed.Request;
-import unnamed.Response2;
+import okhttp3.Request;
+import retrofit2.Response;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
 
@@ -74,8 +71,8 @@ public class RegisterActivity extends TitledActivity {
         pages = (ViewAnimator) findViewById(R.id.pages);
 
         wizardIndicator.setCount(3);
-        wizardIndicator.setColors(ColorResolver.resolveColor(this, android.R.color.white),
-                ColorResolver.resolveColor(this, R.color.wizard_indicator));
+        wizardIndicator.setColors(ContextCompat.getColor(this, android.R.color.white),
+                ContextCompat.getColor(this, R.color.wizard_indicator));
 
         setupFirstStep();
         setupSecondStep();
@@ -96,7 +93,7 @@ public class RegisterActivity extends TitledActivity {
             pages.setDisplayedChild(currentPage);
             wizardIndicator.setActiveIndex(currentPage);
         } else {
-            String email = App.n();
+            String email = App.getRegistrationEmail();
 
             if (email != null) {
                 emailField.setText(email);
@@ -106,7 +103,7 @@ public class RegisterActivity extends TitledActivity {
             }
         }
 
-        App.b("Registracija", null);
+        App.logScreen("Registracija", null);
     }
 
     @Override
@@ -157,10 +154,10 @@ public class RegisterActivity extends TitledActivity {
      * 1/3 First screen
      */
     public final void setupFirstStep() {
-        final InputLayout nameLayout = (InputLayout) findViewById(R.id.input_layout_name);
+        final TextInputLayout nameLayout = (TextInputLayout) findViewById(R.id.input_layout_name);
         nameField = (EditText) findViewById(R.id.register_name);
 
-        final InputLayout surnameLayout = (InputLayout) findViewById(R.id.input_layout_surname);
+        final TextInputLayout surnameLayout = (TextInputLayout) findViewById(R.id.input_layout_surname);
         surnameField = (EditText) findViewById(R.id.register_surname);
 
         findViewById(R.id.submit1).setOnClickListener(new View.OnClickListener() {
@@ -188,14 +185,14 @@ public class RegisterActivity extends TitledActivity {
         findViewById(R.id.info1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.create(R.string.text_text_info1, R.drawable.ic_account_circle).show(getSupportFragmentManager(), null);
+                MessageDialogFragment.create(R.string.text_text_info1, R.drawable.ic_account_circle).show(getSupportFragmentManager(), null);
             }
         });
 
         findViewById(R.id.info2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.create(R.string.text_text_info2, R.drawable.ic_info).show(getSupportFragmentManager(), null);
+                MessageDialogFragment.create(R.string.text_text_info2, R.drawable.ic_info).show(getSupportFragmentManager(), null);
             }
         });
         setupBackButton(findViewById(R.id.back1));
@@ -205,19 +202,19 @@ public class RegisterActivity extends TitledActivity {
      * 2/3 Second screen
      */
     public final void setupSecondStep() {
-        final InputLayout emailLayout = (InputLayout) findViewById(R.id.input_layout_email);
+        final TextInputLayout emailLayout = (TextInputLayout) findViewById(R.id.input_layout_email);
         emailField = (EditText) findViewById(R.id.register_email);
 
-        final InputLayout passwordLayout = (InputLayout) findViewById(R.id.input_layout_password);
+        final TextInputLayout passwordLayout = (TextInputLayout) findViewById(R.id.input_layout_password);
         passwordField = (EditText) findViewById(R.id.register_password);
 
-        final InputLayout confirmPasswordLayout = (InputLayout) findViewById(R.id.input_layout_confirm_password);
+        final TextInputLayout confirmPasswordLayout = (TextInputLayout) findViewById(R.id.input_layout_confirm_password);
         confirmPasswordField = (EditText) findViewById(R.id.register_confirm_password);
 
         findViewById(R.id.submit2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean emailValid = InputValidator.isNotBlank(emailField.getText());
+                boolean emailValid = Patterns.EMAIL_ADDRESS.matcher(emailField.getText()).matches();
 
                 if (!emailValid) {
                     emailLayout.setError(getString(R.string.error_invalid_email));
@@ -226,7 +223,7 @@ public class RegisterActivity extends TitledActivity {
                 }
 
                 boolean passwordValid = !TextUtils.isEmpty(passwordField.getText()) &&
-                        EmailPatterns.EMAIL.matcher(passwordField.getText()).matches();
+                        InputValidator.isValid(passwordField.getText());
 
                 if (!passwordValid) {
                     passwordLayout.setError(getString(R.string.error_invalid_password));
@@ -267,7 +264,7 @@ public class RegisterActivity extends TitledActivity {
      * 3/3 Third screen
      */
     public final void setupThirdStep() {
-        final InputLayout codeLayout = (InputLayout) findViewById(R.id.input_layout_code);
+        final TextInputLayout codeLayout = (TextInputLayout) findViewById(R.id.input_layout_code);
         codeField = (EditText) findViewById(R.id.confirm_code);
 
         findViewById(R.id.back3).setOnClickListener(new View.OnClickListener() {
@@ -303,7 +300,7 @@ public class RegisterActivity extends TitledActivity {
 
     public final void resetFlow() {
         if (pages != null && pages.getDisplayedChild() == 2) {
-            App.b();
+            App.clearRegistrationEmail();
         }
     }
 
@@ -316,7 +313,7 @@ public class RegisterActivity extends TitledActivity {
         String version = "sc";
         String referer = "https://portal.example";
 
-        pendingCall = App.e().a(app,
+        pendingCall = App.getApi().register(app,
                 nameField.getText().toString(),
                 surnameField.getText().toString(),
                 emailField.getText().toString(),
@@ -324,12 +321,12 @@ public class RegisterActivity extends TitledActivity {
                 "1", "1", ip, version, newsletter, referer);
         pendingCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(Call<Void> call, Response2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 progressOverlay.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
                     // Save email temporarily
-                    App.b(emailField.getText().toString());
+                    App.saveRegistrationEmail(emailField.getText().toString());
 
                     pages.showNext();
                     wizardIndicator.setActiveIndex(2);
@@ -357,12 +354,12 @@ public class RegisterActivity extends TitledActivity {
 
         String app = "ExampleApp";
         String referer = "https://portal.example";
-        pendingCall = App.e().a(app, referer, emailField.getText().toString());
+        pendingCall = App.getApi().sendAccountCode(app, referer, emailField.getText().toString());
         String requestMessage = "resendCode: " + pendingCall.request().url().toString();
 
         pendingCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(Call<Void> call, Response2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 progressOverlay.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
@@ -390,14 +387,15 @@ public class RegisterActivity extends TitledActivity {
         String app = "ExampleApp";
         String appName = "ExampleApp";
         String codeMessage = "--- : " + phone;
-        pendingCall = App.e().l(app, appName, phone);
+        pendingCall = App.getApi().confirmAccount(app, appName, phone);
         String requestMessage = "confirmCode: " + pendingCall.request().url().toString();
 
         pendingCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(Call<Void> call, Response2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
+                    getSharedPreferences(App.PREFS, MODE_PRIVATE).edit().putBoolean(App.KEY_REGISTERED, true).apply();
 
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -451,7 +449,7 @@ public class RegisterActivity extends TitledActivity {
     public final void showRetrySnackbar(final String phone, int message) {
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
 
-        int color = ColorResolver.resolveColor(this, R.color.sabbColorAccent);
+        int color = ContextCompat.getColor(this, R.color.sabbColorAccent);
         snackbar.getView().setBackgroundColor(color);
 
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
@@ -470,10 +468,10 @@ public class RegisterActivity extends TitledActivity {
     public final void verifyLink(final String link) {
         progressOverlay.setVisibility(View.VISIBLE);
 
-        HttpCall call = App.j().newCall(new Request.Builder().url(link).build());
-        call.enqueue(new HttpCallback() {
+        okhttp3.Call call = App.getHttpClient().newCall(new Request.Builder().url(link).build());
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(okhttp3.Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -488,7 +486,7 @@ public class RegisterActivity extends TitledActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, final HttpResponse response) {
+            public void onResponse(okhttp3.Call call, final okhttp3.Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -498,6 +496,7 @@ public class RegisterActivity extends TitledActivity {
 
                         if (response.isSuccessful() && !response.request().url().encodedPath().equals("/registracija")) {
                             Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
+                            getSharedPreferences(App.PREFS, MODE_PRIVATE).edit().putBoolean(App.KEY_REGISTERED, true).apply();
 
                             Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

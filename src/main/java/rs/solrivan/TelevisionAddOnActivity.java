@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Date;
@@ -143,7 +144,7 @@ public class TelevisionAddOnActivity extends TitledActivity {
         GlideContext.with(this).load("https://cdn.example/resources" + addOn.getImage())
             .placeholder(R.drawable.tv_logo_placeholder)
             .centerCrop()
-            .disableTransition()
+            .transition(GenericTransitionOptions.withNoTransition())
             .into(image);
         final ImageView ivImage = image;
         // Once the width is known, set the height to keep the image's fixed aspect ratio
@@ -179,6 +180,18 @@ public class TelevisionAddOnActivity extends TitledActivity {
         params.put("app_name", addOn.getBillingName());
         params.put("addon_id", addOn.getBillingCode());
         App.logScreen("TV dodatak", params);
+    }
+
+    /**
+     * An add-on already bought (bpEnabled "true") shows the buy button greyed and disabled, as one
+     * being purchased does.
+     */
+    private void refreshPurchaseState(String billingCode) {
+        if (Boolean.parseBoolean(addOn.getBpEnabled())) {
+            FloatingActionButton button = (FloatingActionButton) findViewById(R.id.buyButton);
+            button.setEnabled(false);
+            button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.accent_disabled)));
+        }
     }
 
     /**

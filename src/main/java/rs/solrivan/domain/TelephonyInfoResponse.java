@@ -5,21 +5,21 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TelephonyInfoResponse implements Serializable {
 
-    @Exposed
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @Exposed
-    @FieldName("statusMessage")
+    @Expose
+    @SerializedName("statusMessage")
     public String statusMessage;
 
-    @Exposed
-    @FieldName("telephoneInfo")
+    @Expose
+    @SerializedName("telephoneInfo")
     public List<TelephoneInfo> telephoneInfo;
 
     public TelephonyInfoResponse() {

@@ -2,24 +2,24 @@ package rs.solrivan.domain;
 
 import java.io.Serializable;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a post request. The url field is filled from the key "orderUrl", not "url".
  */
 public class TidalPostResponse implements Serializable{
 
-    @Exposed
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @Exposed
-    @FieldName("statusMessage")
+    @Expose
+    @SerializedName("statusMessage")
     public String statusMessage;
 
-    @Exposed
-    @FieldName("orderUrl")
+    @Expose
+    @SerializedName("orderUrl")
     public String url;
 
     public TidalPostResponse() {

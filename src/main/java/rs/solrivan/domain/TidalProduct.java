@@ -2,8 +2,8 @@ package rs.solrivan.domain;
 
 import java.io.Serializable;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One product entry from a TidalResponse. Every value, including the price and canDeactivate,
@@ -12,35 +12,35 @@ import unnamed.FieldName;
  */
 public class TidalProduct implements Serializable {
 
-    @Exposed
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @Exposed
-    @FieldName("bp")
+    @Expose
+    @SerializedName("bp")
     public String bp;
 
     /**
      * The key is spelled "supscription", and the field and its accessors use that same spelling.
      */
-    @Exposed
-    @FieldName("supscription")
+    @Expose
+    @SerializedName("supscription")
     public String supscription;
 
-    @Exposed
-    @FieldName("bpName")
+    @Expose
+    @SerializedName("bpName")
     public String bpName;
 
-    @Exposed
-    @FieldName("bpPrice")
+    @Expose
+    @SerializedName("bpPrice")
     public String bpPrice;
 
-    @Exposed
-    @FieldName("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @Exposed
-    @FieldName("canDeactivate")
+    @Expose
+    @SerializedName("canDeactivate")
     public String canDeactivate;
 
     public TidalProduct() {

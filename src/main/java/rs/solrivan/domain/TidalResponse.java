@@ -3,8 +3,8 @@ package rs.solrivan.domain;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with status data, a link, flags and a product list. tidalStatus and bpActive are kept
@@ -12,35 +12,35 @@ import unnamed.FieldName;
  */
 public class TidalResponse implements Serializable{
 
-    @Exposed
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @Exposed
-    @FieldName("statusMessage")
+    @Expose
+    @SerializedName("statusMessage")
     public String statusMessage;
 
-    @Exposed
-    @FieldName("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @Exposed
-    @FieldName("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @Exposed
-    @FieldName("tidalStatus")
+    @Expose
+    @SerializedName("tidalStatus")
     public String tidalStatus;
 
-    @Exposed
-    @FieldName("bpActive")
+    @Expose
+    @SerializedName("bpActive")
     public String bpActive;
 
     /**
      * A null list and an empty list are treated as different by equals and hashCode.
      */
-    @Exposed
-    @FieldName("tidalProduct")
+    @Expose
+    @SerializedName("tidalProduct")
     public List<TidalProduct> tidalProduct;
 
     public TidalResponse() {

@@ -2,8 +2,8 @@ package rs.solrivan.domain;
 
 import java.io.Serializable;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Time span made of a code and from/to dates, all held as strings. Nothing here parses the dates
@@ -17,16 +17,16 @@ public class TimeDetail implements Serializable{
      */
     public static final long serialVersionUID = 3397553887472414628L;
 
-    @Exposed
-    @FieldName("timeCode")
+    @Expose
+    @SerializedName("timeCode")
     public String timeCode;
 
-    @Exposed
-    @FieldName("dateFrom")
+    @Expose
+    @SerializedName("dateFrom")
     public String dateFrom;
 
-    @Exposed
-    @FieldName("dateTo")
+    @Expose
+    @SerializedName("dateTo")
     public String dateTo;
 
     public TimeDetail() {

@@ -2,8 +2,8 @@ package rs.solrivan.domain;
 
 import java.util.Date;
 
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only macAddress carries a mapping annotation, under the key "mac". name and lastAccessTime are
@@ -11,8 +11,8 @@ import unnamed.FieldName;
  */
 public class UniFiDevice {
 
-    @Exposed
-    @FieldName("mac")
+    @Expose
+    @SerializedName("mac")
     public String macAddress;
 
     public String name;

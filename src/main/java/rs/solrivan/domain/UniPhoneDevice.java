@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import rs.solrivan.R;
-import unnamed.Exposed;
-import unnamed.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only forwardActiveString ("forward_active") and lastUsage ("last_usage") are annotated for
@@ -24,8 +24,8 @@ public class UniPhoneDevice {
     public String platformType;
     public String osIdentifier;
 
-    @Exposed
-    @FieldName("forward_active")
+    @Expose
+    @SerializedName("forward_active")
     public String forwardActiveString;
     /**
      * Kept apart from forwardActiveString. Nothing in this class derives one from the other, so
@@ -33,8 +33,8 @@ public class UniPhoneDevice {
      */
     public boolean forwardActive;
 
-    @Exposed
-    @FieldName("last_usage")
+    @Expose
+    @SerializedName("last_usage")
     public String lastUsage;
 
     public UniPhoneDevice() {

@@ -3,8 +3,8 @@ package rs.solrivan.domain;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.x31;
-import unnamed.z31;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with a status, its message and the purchased items. equals and hashCode use all three
@@ -20,8 +20,8 @@ public class VODPurchaseResponse {
      * The list starts empty, but the setter can still store null, so equals and hashCode check it
      * for null.
      */
-    @x31
-    @z31("purchases")
+    @Expose
+    @SerializedName("purchases")
     public List<VODItem> vodPurchasesList = new ArrayList<>();
 
     @Override

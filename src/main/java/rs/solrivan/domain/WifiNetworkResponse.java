@@ -3,8 +3,8 @@ package rs.solrivan.domain;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.x31;
-import unnamed.z31;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable response with a status, a message and a list of Wi-Fi networks. equals and hashCode
@@ -12,20 +12,20 @@ import unnamed.z31;
  */
 public class WifiNetworkResponse implements Serializable {
 
-    @x31
-    @z31("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @x31
-    @z31("statusMessage")
+    @Expose
+    @SerializedName("statusMessage")
     public String statusMessage;
 
     /**
      * Has no initial value, so the list is null until it is set or filled in; callers of
      * getWifiNetworkList must expect null.
      */
-    @x31
-    @z31("WifiDetails")
+    @Expose
+    @SerializedName("WifiDetails")
     public List<WifiNetwork> wifiNetworkList;
 
     @Override

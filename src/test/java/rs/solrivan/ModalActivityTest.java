@@ -1,0 +1,134 @@
+package rs.solrivan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.SelfCareServer;
+import unnamed.BannerFragment;
+import unnamed.DeviceInfoStore;
+import unnamed.EonFragment;
+import unnamed.SupersetFragment;
+import unnamed.TidalActivationFragment;
+import unnamed.TravelFragment;
+import unnamed.UnifiFragment;
+import unnamed.UnifonFragment;
+
+/** Issue 10: each type of the modal screen, and the header following the fragment's scroll. */
+@RunWith(RobolectricTestRunner.class)
+public class ModalActivityTest {
+
+    static SelfCareServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SelfCareServer().start(0);
+        System.setProperty(App.URL_PROPERTY, server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        signIn("1000123");
+        DeviceInfoStore.getInstance().setTidalResponse(null);
+    }
+
+    public static void signIn(String identity) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, identity).commit();
+    }
+
+    /** Idles the main looper until no request is running, also those the answers start. */
+    public static void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            while (App.getHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (App.getHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline);
+    }
+
+    public static ActivityController<ModalActivity> open(int type, String extra, boolean flag) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("type", type);
+        if (extra != null) intent.putExtra(extra, flag);
+        ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachTypeShowsItsBannerAndFragmentOnce() throws Exception {
+        Object[][] types = {
+                {1, EonFragment.class, "EON", "EON"},
+                {2, UnifiFragment.class, "Unifi", "Unifi"},
+                {3, UnifonFragment.class, "Unifon", "Unifon"},
+                {4, SupersetFragment.class, "", null},
+                {5, TravelFragment.class, "Travel", "Travel"},
+                {6, TidalActivationFragment.class, "Tidal", null},
+        };
+        for (Object[] type : types) {
+            ActivityController<ModalActivity> controller = open((Integer) type[0], null, false);
+            ModalActivity activity = controller.get();
+            assertEquals(type[2], text(activity.contentContainer, R.id.tv_text));
+            assertEquals((Integer) type[0] == 4, activity.findViewById(R.id.img_superset_banner) != null);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+            assertEquals(type[1], fragment.getClass());
+            if (type[3] != null) assertEquals(type[3], text(fragment.getView(), R.id.banner_top_bold_text));
+
+            controller.recreate();
+            settle();
+            assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+            controller.get().headerView.performClick();
+            assertTrue(controller.get().isFinishing());
+        }
+        Fragment smartTv = open(1, "eon_smart_tv", true).get().getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+        assertEquals("EON Smart TV", text(smartTv.getView(), R.id.banner_top_bold_text));
+    }
+
+    @Test
+    public void headerMovesUpByThreeQuartersOfTheScrollAtMostItsHeight() throws Exception {
+        ModalActivity activity = open(5, null, false).get();
+        BannerFragment fragment = (BannerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+        assertNotNull(fragment.scrollView.getChildAt(0));
+        fragment.scrollView.getChildAt(0).setMinimumHeight(5000);
+        fragment.scrollView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        fragment.scrollView.layout(0, 0, 480, 400);
+
+        fragment.scrollView.scrollTo(0, 100);
+        assertEquals(-75f, activity.headerView.getTranslationY(), 0.01f);
+        assertEquals(-75f, activity.contentContainer.getTranslationY(), 0.01f);
+
+        fragment.scrollView.scrollTo(0, 1000);
+        assertEquals(-activity.headerHeight, activity.headerView.getTranslationY(), 0.01f);
+        assertEquals(-activity.headerHeight, activity.contentContainer.getTranslationY(), 0.01f);
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import rs.solrivan.App;
+import rs.solrivan.ModalActivity;
+import rs.solrivan.ModalActivityTest;
+import rs.solrivan.R;
+import rs.solrivan.domain.TidalProduct;
+import stubs.SelfCareServer;
+
+/** Issue 10: Tidal activation, plan change and the banner for a subscriber without products. */
+@RunWith(RobolectricTestRunner.class)
+public class TidalActivationFragmentTest {
+
+    static SelfCareServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SelfCareServer().start(0);
+        System.setProperty(App.URL_PROPERTY, server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private ModalActivity activity;
+
+    /** As the opener does: the subscriber's Tidal status goes to DeviceInfoStore, then the screen opens. */
+    private TidalActivationFragment open(String identity) throws Exception {
+        ModalActivityTest.signIn(identity);
+        DeviceInfoStore.getInstance().setTidalResponse(App.getApi().getTidal("SBB", identity).execute().body());
+        activity = ModalActivityTest.open(6, null, false).get();
+        return (TidalActivationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+    }
+
+    private static void confirmDialog() throws Exception {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ModalActivityTest.settle();
+    }
+
+    @Test
+    public void activationOpensAnOrderWhoseLinkTheInitialCardOpens() throws Exception {
+        TidalActivationFragment fragment = open("1000123");
+        assertEquals(View.VISIBLE, fragment.inactiveCard.getVisibility());
+        assertEquals(3, fragment.productButtons.size());
+        assertTrue(fragment.productButtons.get(0).isChecked());
+
+        fragment.productButtons.get(1).performClick();
+        assertFalse(fragment.productButtons.get(0).isChecked());
+        fragment.primaryButton.performClick();
+        confirmDialog();
+
+        assertEquals("initial TIDAL_HIFI", server.modal.tidalState("1000123"));
+        assertEquals(View.GONE, fragment.inactiveCard.getVisibility());
+        assertEquals(View.VISIBLE, fragment.initialCard.getVisibility());
+        assertEquals("Tidal HiFi", fragment.nameView.getText().toString());
+        fragment.linkButton.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(server.getUrl() + "tidal/order/1", intent.getDataString());
+    }
+
+    @Test
+    public void changeOffersOnlyTheOtherPlansAndNoCheaperOne() throws Exception {
+        TidalActivationFragment fragment = open("1000124");
+        assertEquals(View.VISIBLE, fragment.changeCard.getVisibility());
+        assertEquals(View.VISIBLE, fragment.detailsCard.getVisibility());
+        assertEquals("Tidal HiFi", fragment.productNameView.getText().toString());
+        // the other plans: Premium (299, preselected) is cheaper than HiFi (499), Family (699) is not
+        assertEquals(2, fragment.activeProductButtons.size());
+        assertFalse(fragment.confirmButton.isEnabled());
+        fragment.activeProductButtons.get(1).performClick();
+        assertTrue(fragment.confirmButton.isEnabled());
+
+        fragment.confirmButton.performClick();
+        confirmDialog();
+
+        assertEquals("active TIDAL_FAMILY", server.modal.tidalState("1000124"));
+        assertEquals("Tidal Family", fragment.productNameView.getText().toString());
+        assertEquals(2, fragment.activeProductButtons.size());
+        assertEquals(2 * 2 - 1, fragment.activeProductGroup.getChildCount());
+        for (TidalProduct product : fragment.products) assertFalse("TIDAL_FAMILY".equals(product.getBp()));
+    }
+
+    @Test
+    public void subscriberWithoutProductsSeesTheTidalBanner() throws Exception {
+        TidalActivationFragment fragment = open("1000125");
+        assertEquals("Tidal", ((TextView) fragment.getView().findViewById(R.id.banner_top_bold_text)).getText().toString());
+    }
+}
