@@ -49,6 +49,8 @@ public class RegistrationRoutes {
         server.route("POST", "/{domainId}/account/code", this::sendAccountCode);
         server.route("PUT", "/{domainId}/account/{token}/confirm", this::confirmAccount);
         server.route("GET", "/{domainId}/account/{token}/verify", this::verify);
+        // The registration form, where a link that no longer confirms anything leads.
+        server.route("GET", "/registracija", request -> Reply.status(200));
     }
 
     /** The code last sent by SMS for the e-mail's latest registration, or null. */
@@ -111,11 +113,11 @@ public class RegistrationRoutes {
         return complete(registration);
     }
 
-    /** The link of the registration e-mail. */
+    /** The link of the registration e-mail; an unknown one leads back to the registration form. */
     private synchronized Reply verify(Request request) {
         Registration registration = registrations.get(request.param("token"));
         if (registration == null) {
-            return Reply.status(404);
+            return Reply.redirect("/registracija");
         }
         return registration.confirmed ? Reply.status(200) : complete(registration);
     }

@@ -71,10 +71,19 @@ public class SelfCareServer {
     public static final class Reply {
         public final int status;
         public final String body;
+        /** Where a redirect points, or null. */
+        public String location;
 
         public Reply(int status, String body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** 302 to the path on this server. */
+        public static Reply redirect(String path) {
+            Reply reply = status(302);
+            reply.location = path;
+            return reply;
         }
 
         /** 200 with the object as JSON. */
@@ -193,6 +202,7 @@ public class SelfCareServer {
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -90,6 +90,11 @@ public class App extends Application {
         return prefs().getBoolean(KEY_REGISTERED, false);
     }
 
+    /** A confirmed registration: from now on the device's user signs in instead of registering. */
+    public static void markRegistered() {
+        prefs().edit().putBoolean(KEY_REGISTERED, true).apply();
+    }
+
     /** Starts a signed-out session: identity left from an earlier sign-in is dropped. */
     public static void initSession() {
         prefs().edit().remove(KEY_PACKAGE_NUMBER).remove(KEY_PARTNER_NUMBER).apply();

@@ -395,7 +395,7 @@ public class RegisterActivity extends TitledActivity {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
-                    getSharedPreferences(App.PREFS, MODE_PRIVATE).edit().putBoolean(App.KEY_REGISTERED, true).apply();
+                    App.markRegistered();
 
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -496,7 +496,7 @@ public class RegisterActivity extends TitledActivity {
 
                         if (response.isSuccessful() && !response.request().url().encodedPath().equals("/registracija")) {
                             Toast.makeText(RegisterActivity.this, R.string.registration_completed_toast, Toast.LENGTH_LONG).show();
-                            getSharedPreferences(App.PREFS, MODE_PRIVATE).edit().putBoolean(App.KEY_REGISTERED, true).apply();
+                            App.markRegistered();
 
                             Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
