@@ -1,26 +1,17 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import rs.solrivan.R;
 
 /**
  * Content of the favourites tab.
  */
-public class FavoritesFragment extends BaseFragment {
+public class FavoritesFragment extends TitleFragment {
+
+    public FavoritesFragment() {
+        super(R.string.tab_favorites);
+    }
 
     public static FavoritesFragment newInstance() {
         return new FavoritesFragment();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_screen, container, false);
-        ((TextView) view.findViewById(R.id.screen_title)).setText(R.string.tab_favorites);
-        return view;
     }
 }
