@@ -6,42 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import rs.solrivan.App;
 import rs.solrivan.MainActivity;
 import rs.solrivan.R;
-import stubs.SelfCareServer;
+import rs.solrivan.StandInScreenBase;
 
 /** Issue 11: the banner base, through a screen that only loads a banner, hosted in MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class BannerFragmentTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BannerFragmentTest extends StandInScreenBase {
 
     /** Loads the banner named in its arguments each time its content is built. */
     public static class OneBanner extends BannerFragment {
@@ -63,13 +42,9 @@ public class BannerFragmentTest {
         fragment.setArguments(new android.os.Bundle());
         fragment.getArguments().putString("id", id);
         activity.pushFragment(fragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        DeactivatedAccountFragmentTest.settle();
+        idle();
+        settle();
         return fragment;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -98,7 +73,7 @@ public class BannerFragmentTest {
         root.findViewById(R.id.error_reload).performClick();
         assertEquals(2, fragment.built);
         assertEquals(View.VISIBLE, root.findViewById(R.id.progress_bar).getVisibility());
-        DeactivatedAccountFragmentTest.settle();
+        settle();
         assertEquals(activity.getString(R.string.other_error), text(root, R.id.error_text));
     }
 }

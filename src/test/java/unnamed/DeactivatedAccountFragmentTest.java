@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -20,58 +18,25 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import rs.solrivan.App;
 import rs.solrivan.MainActivity;
 import rs.solrivan.R;
 import rs.solrivan.ReactivateAccountActivity;
-import stubs.SelfCareServer;
+import rs.solrivan.StandInScreenBase;
 
 /** Issue 11: the deactivated account screen against the stand-in server, hosted in MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class DeactivatedAccountFragmentTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    public static void signIn(String identity) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, identity).commit();
-    }
+public class DeactivatedAccountFragmentTest extends StandInScreenBase {
 
     /** The screen as openHome shows it, once both requests have been answered. */
     private static View open(MainActivity activity) throws Exception {
         activity.replaceFragment(DeactivatedAccountFragment.newInstance(true));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
-    }
-
-    /** Waits until every request has been answered and its callback has run. */
-    public static void settle() throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (App.getHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shown(View v, int id) {
@@ -100,7 +65,7 @@ public class DeactivatedAccountFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReactivateAccountActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_container));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof Routes);
 
@@ -122,7 +87,7 @@ public class DeactivatedAccountFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View v = open(activity);
         assertTrue(shown(v, R.id.error));
-        assertEquals(activity.getString(R.string.injection_error_description), ((TextView) v.findViewById(R.id.error_title)).getText().toString());
+        assertEquals(activity.getString(R.string.injection_error_description), text(v, R.id.error_title));
 
         signIn("1000123");
         v.findViewById(R.id.error_retry).performClick();
@@ -160,7 +125,7 @@ public class DeactivatedAccountFragmentTest {
         View v = open(activity);
         LocalStorage.getInstance().cachedData = "balance";
         v.findViewById(R.id.deactivation_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(App.isLoggedIn());
         assertNull(App.getPackageNumber());
         assertNull(LocalStorage.getInstance().cachedData);

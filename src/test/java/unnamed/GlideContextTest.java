@@ -1,14 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static rs.solrivan.StandInScreenBase.waitFor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -51,12 +49,7 @@ public class GlideContextTest {
                     .placeholder(android.R.color.darker_gray)
                     .centerCrop()
                     .into(image);
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(image.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
             Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
             assertEquals(40, shown.getWidth());
             assertEquals(Color.RED, shown.getPixel(20, 20));

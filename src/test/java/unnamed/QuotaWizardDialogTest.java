@@ -3,50 +3,28 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import rs.solrivan.App;
 import rs.solrivan.MainActivity;
 import rs.solrivan.R;
+import rs.solrivan.StandInScreenBase;
 import rs.solrivan.widget.CircularSeekBar;
 import stubs.AccountRoutes;
-import stubs.SelfCareServer;
 
 /** Issue 11: the mail account wizard, shown for a target fragment, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class QuotaWizardDialogTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class QuotaWizardDialogTest extends StandInScreenBase {
 
     /** The screen that opens the wizard; it records the result it gets. */
     public static class Target extends BaseFragment {
@@ -64,17 +42,16 @@ public class QuotaWizardDialogTest {
     private Target target;
 
     private QuotaWizardDialog show() {
-        DeactivatedAccountFragmentTest.signIn("1000123");
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(App.KEY_PARTNER_NUMBER, "P-77").commit();
+        signIn("1000123");
+        session().putString(App.KEY_PARTNER_NUMBER, "P-77").commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         target = new Target();
         controller.get().pushFragment(target);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         QuotaWizardDialog dialog = QuotaWizardDialog.newInstance(20f);
         dialog.setTargetFragment(target, 0);
         dialog.show(target.getParentFragmentManager(), "quota");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog;
     }
 
@@ -123,7 +100,7 @@ public class QuotaWizardDialogTest {
                 && error(root, R.id.input_confirm_password) != null);
 
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         QuotaWizardDialog restored = (QuotaWizardDialog) controller.get().getSupportFragmentManager().findFragmentByTag("quota");
         assertEquals(1, page(restored.getView()));
     }
@@ -134,12 +111,12 @@ public class QuotaWizardDialogTest {
         View root = dialog.getView();
         fill(root, "novi.example");
         assertEquals(2, page(root));
-        assertEquals("20.00 GB", ((TextView) root.findViewById(R.id.quota_text1)).getText().toString());
+        assertEquals("20.00 GB", text(root, R.id.quota_text1));
         ((CircularSeekBar) root.findViewById(R.id.seek_bar_quota)).setProgress(33f);
-        assertEquals("6.60 GB", ((TextView) root.findViewById(R.id.quota_text1)).getText().toString());
+        assertEquals("6.60 GB", text(root, R.id.quota_text1));
 
         root.findViewById(R.id.button_submit).performClick();
-        DeactivatedAccountFragmentTest.settle();
+        settle();
         assertEquals(1, target.request);
         assertEquals(Activity.RESULT_OK, target.result);
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("quota"));
@@ -156,7 +133,7 @@ public class QuotaWizardDialogTest {
         View root = dialog.getView();
         fill(root, "porodica.example");
         root.findViewById(R.id.button_submit).performClick();
-        DeactivatedAccountFragmentTest.settle();
+        settle();
         assertEquals(-1, target.request);
         assertTrue(dialog.isAdded() && root.findViewById(R.id.button_submit).isEnabled());
         assertEquals(View.GONE, root.findViewById(R.id.progress_view).getVisibility());

@@ -8,73 +8,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import rs.solrivan.App;
 import rs.solrivan.ModalActivity;
-import rs.solrivan.ModalActivityTest;
 import rs.solrivan.R;
+import rs.solrivan.StandInScreenBase;
 import rs.solrivan.domain.SupersetInfo;
-import stubs.SelfCareServer;
 
 /** Issue 10: superset activation of an eligible subscriber, and the banner of an ineligible one. */
-@RunWith(RobolectricTestRunner.class)
-public class SupersetFragmentTest {
+public class SupersetFragmentTest extends StandInScreenBase {
 
-    static SelfCareServer server;
+    private ModalActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() {
-        ModalActivityTest.signIn("1000123");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    /** The superset screen, as ModalActivity shows it to the subscriber: its root view. */
+    private View open(boolean eligible) throws Exception {
+        signIn("1000123");
+        activity = openModal(4, "extra_superset_eligibility", eligible).get();
+        return ((SupersetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment)).rootView;
     }
 
     @Test
     public void eligibleSubscriberActivatesANumberThatTheServerKeeps() throws Exception {
-        ModalActivity activity = ModalActivityTest.open(4, "extra_superset_eligibility", true).get();
-        View root = ((SupersetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment)).rootView;
+        View root = open(true);
         // the latest request (rejected) drives the controls; every request is a history row
         assertEquals(activity.getString(R.string.superset_status, SupersetInfo.getActivationStatus(activity, "REJECTED")),
-                ((TextView) root.findViewById(R.id.tv_status)).getText().toString());
+                text(root, R.id.tv_status));
         ViewGroup history = root.findViewById(R.id.container_history);
         assertEquals(2, history.getChildCount());
         assertEquals(View.GONE, history.getChildAt(1).findViewById(R.id.i_button).getVisibility());
         history.getChildAt(0).findViewById(R.id.i_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("The number is not in our network.\n\nOnly one request per month is allowed.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         ShadowDialog.getLatestDialog().dismiss();
 
         TextInputLayout inputLayout = root.findViewById(R.id.input_layout_superset_msisdn);
@@ -86,7 +57,7 @@ public class SupersetFragmentTest {
         assertTrue(input.isEnabled());
         input.setText("0645556677");
         root.findViewById(R.id.layout_button).performClick();
-        ModalActivityTest.settle();
+        settle();
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.success_superset_activation)));
         Map<String, Object> latest = server.modal.supersetRequests().get(0);
         assertEquals("0645556677", latest.get("msisdn"));
@@ -94,7 +65,7 @@ public class SupersetFragmentTest {
 
         // a second request while one is pending is refused
         root.findViewById(R.id.layout_button).performClick();
-        ModalActivityTest.settle();
+        settle();
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_superset_activation)));
 
         root.findViewById(R.id.button_back).performClick();
@@ -103,12 +74,11 @@ public class SupersetFragmentTest {
 
     @Test
     public void ineligibleSubscriberSeesTheSupersetBanner() throws Exception {
-        ModalActivity activity = ModalActivityTest.open(4, "extra_superset_eligibility", false).get();
-        View root = ((SupersetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment)).rootView;
+        View root = open(false);
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.container_content).getVisibility());
-        assertEquals("Superset is not available for your package", ((TextView) root.findViewById(R.id.title)).getText().toString());
-        String body = ((TextView) root.findViewById(R.id.desc)).getText().toString();
+        assertEquals("Superset is not available for your package", text(root, R.id.title));
+        String body = text(root, R.id.desc);
         assertTrue(body.startsWith("Superset links a second number"));
         assertFalse(body.contains("\n"));
         root.findViewById(R.id.button).performClick();

@@ -9,53 +9,33 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rs.solrivan.App;
 import rs.solrivan.ModalActivity;
-import rs.solrivan.ModalActivityTest;
 import rs.solrivan.R;
+import rs.solrivan.StandInScreenBase;
 import rs.solrivan.domain.TidalProduct;
-import stubs.SelfCareServer;
 
 /** Issue 10: Tidal activation, plan change and the banner for a subscriber without products. */
-@RunWith(RobolectricTestRunner.class)
-public class TidalActivationFragmentTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TidalActivationFragmentTest extends StandInScreenBase {
 
     private ModalActivity activity;
 
     /** As the opener does: the subscriber's Tidal status goes to DeviceInfoStore, then the screen opens. */
     private TidalActivationFragment open(String identity) throws Exception {
-        ModalActivityTest.signIn(identity);
+        signIn(identity);
         DeviceInfoStore.getInstance().setTidalResponse(App.getApi().getTidal("SBB", identity).execute().body());
-        activity = ModalActivityTest.open(6, null, false).get();
+        activity = openModal(6, null, false).get();
         return (TidalActivationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
     }
 
     private static void confirmDialog() throws Exception {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ModalActivityTest.settle();
+        settle();
     }
 
     @Test
@@ -105,6 +85,6 @@ public class TidalActivationFragmentTest {
     @Test
     public void subscriberWithoutProductsSeesTheTidalBanner() throws Exception {
         TidalActivationFragment fragment = open("1000125");
-        assertEquals("Tidal", ((TextView) fragment.getView().findViewById(R.id.banner_top_bold_text)).getText().toString());
+        assertEquals("Tidal", text(fragment.getView(), R.id.banner_top_bold_text));
     }
 }

@@ -7,11 +7,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
@@ -21,18 +17,7 @@ import unnamed.ApiService;
 import unnamed.WelcomeFragment;
 
 /** Issue 2: the app starts as the start command starts it, and every request of ApiService builds. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Start.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Start.stopServer();
-    }
+public class AppStartTest extends StandInScreenBase {
 
     @Test
     public void newUserSeesMainActivityWithTabsAndWelcome() throws Exception {
@@ -46,7 +31,7 @@ public class AppStartTest {
     @Test
     public void retrofitAcceptsEveryApiMethod() {
         // validateEagerly parses every method's annotations in create(), and throws on the first bad one.
-        new Retrofit.Builder().baseUrl(Start.server.getUrl())
+        new Retrofit.Builder().baseUrl(server.getUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .validateEagerly(true).build().create(ApiService.class);

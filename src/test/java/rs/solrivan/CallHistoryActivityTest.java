@@ -4,71 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import rs.solrivan.domain.CallItem;
-import stubs.SelfCareServer;
 import unnamed.DateFormatter;
 import unnamed.PreferenceStore;
 
 /** Issue 5: call history, its filter and details against the stand-in's seeded subscriber. */
-@RunWith(RobolectricTestRunner.class)
-public class CallHistoryActivityTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void settle() throws Exception {
-        waitFor(() -> App.getHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
-    }
+public class CallHistoryActivityTest extends StandInScreenBase {
 
     /** Signed in as the seeded subscriber, with the phones loaded as the home screen does. */
     private static CallHistoryActivity open() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, "1000123").commit();
+        signIn("1000123");
         PreferenceStore.getInstance().clear();
         PreferenceStore.getInstance().loadTelephones(null);
         waitFor(() -> PreferenceStore.getInstance().getTelephones() != null);
@@ -77,13 +37,9 @@ public class CallHistoryActivityTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void filter(CallHistoryActivity activity, int number, int period) throws Exception {
         activity.filterButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.filter_number_spinner)).setSelection(number);
         ((Spinner) dialog.findViewById(R.id.filter_period_spinner)).setSelection(period);

@@ -7,14 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -23,28 +18,13 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 import rs.solrivan.widget.VerticalBarChart;
-import stubs.SelfCareServer;
 
 /** Issue 7: the monthly usage chart and its error branches. */
-@RunWith(RobolectricTestRunner.class)
-public class InternetUsageActivityTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class InternetUsageActivityTest extends StandInScreenBase {
 
     private static InternetUsageActivity open() throws Exception {
         InternetUsageActivity activity = Robolectric.buildActivity(InternetUsageActivity.class).setup().get();
-        CallHistoryActivityTest.settle();
+        settle();
         return activity;
     }
 
@@ -53,13 +33,13 @@ public class InternetUsageActivityTest {
         View empty = activity.findViewById(R.id.empty_state);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(iconRes, shadowOf(((ImageView) empty.findViewById(R.id.empty_state_icon)).getDrawable()).getCreatedFromResId());
-        return ((TextView) empty.findViewById(R.id.empty_state_message)).getText().toString();
+        return text(empty, R.id.empty_state_message);
     }
 
     @Test
     public void barPerMonth() throws Exception {
         InternetUsageActivity activity = open();
-        assertEquals("march - august", ((TextView) activity.findViewById(R.id.usage_info_label)).getText().toString());
+        assertEquals("march - august", text(activity, R.id.usage_info_label));
         VerticalBarChart chart = activity.findViewById(R.id.bar_chart);
         assertEquals(6, chart.values.size());
         assertEquals("Mar", chart.values.get(0).label);

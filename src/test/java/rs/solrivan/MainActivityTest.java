@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.FavoritesFragment;
@@ -31,12 +27,11 @@ import unnamed.WelcomeFragment;
 public class MainActivityTest {
 
     private static void session(String key) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(key, true).commit();
+        StandInScreenBase.session().putBoolean(key, true).commit();
     }
 
     private static Fragment in(ActivityController<MainActivity> c, int container) {
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInScreenBase.idle();
         return c.get().getSupportFragmentManager().findFragmentById(container);
     }
 

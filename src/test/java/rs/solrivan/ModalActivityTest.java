@@ -3,27 +3,15 @@ package rs.solrivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.SelfCareServer;
 import unnamed.BannerFragment;
 import unnamed.DeviceInfoStore;
 import unnamed.EonFragment;
@@ -34,54 +22,12 @@ import unnamed.UnifiFragment;
 import unnamed.UnifonFragment;
 
 /** Issue 10: each type of the modal screen, and the header following the fragment's scroll. */
-@RunWith(RobolectricTestRunner.class)
-public class ModalActivityTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ModalActivityTest extends StandInScreenBase {
 
     @Before
-    public void signIn() {
+    public void signedIn() {
         signIn("1000123");
         DeviceInfoStore.getInstance().setTidalResponse(null);
-    }
-
-    public static void signIn(String identity) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, identity).commit();
-    }
-
-    /** Idles the main looper until no request is running, also those the answers start. */
-    public static void settle() throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        do {
-            while (App.getHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (App.getHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline);
-    }
-
-    public static ActivityController<ModalActivity> open(int type, String extra, boolean flag) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("type", type);
-        if (extra != null) intent.putExtra(extra, flag);
-        ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class, intent).setup();
-        settle();
-        return controller;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -95,7 +41,7 @@ public class ModalActivityTest {
                 {6, TidalActivationFragment.class, "Tidal", null},
         };
         for (Object[] type : types) {
-            ActivityController<ModalActivity> controller = open((Integer) type[0], null, false);
+            ActivityController<ModalActivity> controller = openModal((Integer) type[0], null, false);
             ModalActivity activity = controller.get();
             assertEquals(type[2], text(activity.contentContainer, R.id.tv_text));
             assertEquals((Integer) type[0] == 4, activity.findViewById(R.id.img_superset_banner) != null);
@@ -109,13 +55,13 @@ public class ModalActivityTest {
             controller.get().headerView.performClick();
             assertTrue(controller.get().isFinishing());
         }
-        Fragment smartTv = open(1, "eon_smart_tv", true).get().getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+        Fragment smartTv = openModal(1, "eon_smart_tv", true).get().getSupportFragmentManager().findFragmentById(R.id.header_fragment);
         assertEquals("EON Smart TV", text(smartTv.getView(), R.id.banner_top_bold_text));
     }
 
     @Test
     public void headerMovesUpByThreeQuartersOfTheScrollAtMostItsHeight() throws Exception {
-        ModalActivity activity = open(5, null, false).get();
+        ModalActivity activity = openModal(5, null, false).get();
         BannerFragment fragment = (BannerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
         assertNotNull(fragment.scrollView.getChildAt(0));
         fragment.scrollView.getChildAt(0).setMinimumHeight(5000);

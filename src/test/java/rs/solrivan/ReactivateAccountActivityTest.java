@@ -7,38 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import stubs.SelfCareServer;
-import unnamed.DeactivatedAccountFragmentTest;
-
 /** Issue 11: the reactivation request against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ReactivateAccountActivityTest {
-
-    static SelfCareServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReactivateAccountActivityTest extends StandInScreenBase {
 
     private static ReactivateAccountActivity open(String identity) {
-        DeactivatedAccountFragmentTest.signIn(identity);
+        signIn(identity);
         return Robolectric.buildActivity(ReactivateAccountActivity.class).setup().get();
     }
 
@@ -46,7 +24,7 @@ public class ReactivateAccountActivityTest {
     private static void reactivate(ReactivateAccountActivity a) throws Exception {
         a.submitButton.performClick();
         assertFalse(a.submitButton.isEnabled());
-        DeactivatedAccountFragmentTest.settle();
+        settle();
     }
 
     @Test
@@ -66,8 +44,7 @@ public class ReactivateAccountActivityTest {
         assertFalse(a.isFinishing());
         assertTrue(a.submitButton.isEnabled());
         assertEquals(View.GONE, a.progressView.getVisibility());
-        TextView bar = a.rootView.findViewById(R.id.snackbar_text);
-        assertEquals(a.getString(R.string.profile_reactivate_account_error), bar.getText().toString());
+        assertEquals(a.getString(R.string.profile_reactivate_account_error), text(a.rootView, R.id.snackbar_text));
         assertFalse(server.account.subscriber("1000456").reactivationInProgress);
 
         a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

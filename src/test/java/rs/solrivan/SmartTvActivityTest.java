@@ -9,14 +9,11 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
 /** Issue 8: pairing a Smart TV with the PIN it shows, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
 public class SmartTvActivityTest extends StandInScreenBase {
 
     @Test

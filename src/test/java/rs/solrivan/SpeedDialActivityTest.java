@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -25,11 +21,10 @@ import java.util.ArrayList;
 import rs.solrivan.domain.SpeedDialItem;
 
 /** Issue 8: a speed dial key edited in its dialog, saved on the stand-in server and returned. */
-@RunWith(RobolectricTestRunner.class)
 public class SpeedDialActivityTest extends StandInScreenBase {
 
     private static String label(Activity a, int index) {
-        return ((TextView) a.findViewById(SpeedDialActivity.speedDialLabelIds[index])).getText().toString();
+        return text(a, SpeedDialActivity.speedDialLabelIds[index]);
     }
 
     @Test
@@ -43,13 +38,13 @@ public class SpeedDialActivityTest extends StandInScreenBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeedDialActivity.class)
                 .putExtra("arg_number", "011 123 4567").putParcelableArrayListExtra("arg_speed_dial_list", items);
         SpeedDialActivity a = Robolectric.buildActivity(SpeedDialActivity.class, intent).setup().get();
-        assertEquals("011 123 4567", ((TextView) a.findViewById(R.id.speed_dial_number)).getText().toString());
+        assertEquals("011 123 4567", text(a, R.id.speed_dial_number));
         assertEquals("Marko", label(a, 1));
         assertEquals("011 333 4444", label(a, 2));
 
         // Key 4 (index 3): edit and save.
         a.findViewById(R.id.speed_dial_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("SpeedDialActivity")).getDialog();
         ((EditText) dialog.findViewById(R.id.speed_dial_dialog_number)).setText("065 555 1234");
         ((EditText) dialog.findViewById(R.id.speed_dial_dialog_label)).setText("Mama");

@@ -1,9 +1,14 @@
 package rs.solrivan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +16,30 @@ import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import rs.solrivan.domain.AddOn;
+import stubs.AddOnRoutes;
 import stubs.SelfCareServer;
+import unnamed.StatusPoller;
 
-/** Base of the TV/phone screen tests: the stand-in server, a stored session, waiting, snackbars. */
+/**
+ * Base of the Robolectric tests against the stand-in server (subclasses inherit the runner): the
+ * server, a stored session, waiting for the answers, texts and snackbars in a view tree, and the
+ * screens several tests open.
+ */
+@RunWith(RobolectricTestRunner.class)
 public abstract class StandInScreenBase {
-    static SelfCareServer server;
+    public static SelfCareServer server;
 
+    /** Before App is created for a test: the server comes up and the app's URL points at it. */
     @BeforeClass
     public static void startServer() throws Exception {
         server = new SelfCareServer().start(0);
@@ -33,12 +51,21 @@ public abstract class StandInScreenBase {
         server.stop();
     }
 
-    static void signIn(String identity) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, identity).commit();
+    /** The session's editor: a stored session is the stand-in for a past sign-in. */
+    public static SharedPreferences.Editor session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void signIn(String identity) {
+        session().putBoolean(App.KEY_LOGGED_IN, true).putString(App.KEY_PACKAGE_NUMBER, identity).commit();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, at most 5 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
@@ -47,19 +74,78 @@ public abstract class StandInScreenBase {
         assertTrue(condition.call());
     }
 
-    /** Waits until a snackbar with the string shows in the activity's window. */
-    static void waitForSnackbar(android.app.Activity a, int res) throws Exception {
-        String text = a.getString(res);
-        waitFor(() -> findSnackbar(a.getWindow().getDecorView(), text));
+    /** Idles the main looper until no request is running, also those the answers start. */
+    public static void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            while (running() && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            idle();
+        } while (running() && System.currentTimeMillis() < deadline);
+        assertFalse(running());
     }
 
-    private static boolean findSnackbar(View view, String text) {
-        if (view.getId() == R.id.snackbar_text && text.equals(((TextView) view).getText().toString())) return true;
+    private static boolean running() {
+        return App.getHttpClient().dispatcher().runningCallsCount() > 0;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Whether a TextView under the view shows the text. */
+    public static boolean shows(View view, String text) {
+        return find(view, text, View.NO_ID);
+    }
+
+    /** Waits until a snackbar with the string shows in the activity's window. */
+    public static void waitForSnackbar(Activity a, int res) throws Exception {
+        String text = a.getString(res);
+        waitFor(() -> find(a.getWindow().getDecorView(), text, R.id.snackbar_text));
+    }
+
+    private static boolean find(View view, String text, int id) {
+        if (view instanceof TextView && (id == View.NO_ID || view.getId() == id)
+                && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findSnackbar(((ViewGroup) view).getChildAt(i), text)) return true;
+                if (find(((ViewGroup) view).getChildAt(i), text, id)) return true;
             }
         }
         return false;
+    }
+
+    /** ModalActivity of the type (with the boolean extra, if one is named), once its requests are answered. */
+    public static ActivityController<ModalActivity> openModal(int type, String extra, boolean flag) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("type", type);
+        if (extra != null) intent.putExtra(extra, flag);
+        ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    public static AddOn addOn(String code, String price) {
+        AddOn addOn = new AddOn();
+        addOn.billingCode = code;
+        addOn.billingProductDisplayName = "Paket " + code;
+        addOn.listPrice = price;
+        addOn.description = "<b>Filmovi</b> i serije";
+        addOn.image = "/" + code + ".png";
+        return addOn;
+    }
+
+    /** Buys the add-on for 1000123: pending until paid on the stand-in, then the next poll reports it. */
+    public static void buyAndPay(Activity a, String code) throws Exception {
+        a.findViewById(R.id.buyButton).performClick();
+        waitForSnackbar(a, R.string.purchase_in_progress_message);
+        assertFalse(a.findViewById(R.id.buyButton).isEnabled());
+        assertEquals(AddOnRoutes.PENDING, server.addOns.purchaseState("1000123", code));
+
+        assertTrue(server.addOns.completePurchase("1000123", code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatusPoller.POLL_INTERVAL_MS));
+        waitForSnackbar(a, R.string.product_purchased_message);
     }
 }

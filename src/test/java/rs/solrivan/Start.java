@@ -1,13 +1,10 @@
 package rs.solrivan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -33,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import stubs.SelfCareServer;
+import unnamed.PreferenceStore;
 
 /**
  * The start: runs the app as a user would, with Robolectric as its host. The stand-in self-care
@@ -41,46 +34,33 @@ import stubs.SelfCareServer;
  * (MainActivity unless -Dactivity names another, with -Dextras), its visible texts are printed and a
  * PNG of its window is written to target/screen.png. See README.md for the command.
  * <p>
- * -Dextras: comma-separated key=value; a value is text, int:N, bool:B, or Type:{json} / Type:[json]
+ * -Dextras: key=value pairs separated by commas; a value is text, int:N, bool:B, or Type:{json} / Type:[json]
  * for a domain class (rs.solrivan.domain.Type), put as Parcelable (or a list of them).
  * -Dsession=signed-in stores a session for subscriber -Didentity (default 1000123): the stand-in
  * for a past sign-in.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Start {
-
-    static SelfCareServer server;
-
-    /** Before App is created for the test: the server comes up and the app's URL points at it. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SelfCareServer().start(0);
-        System.setProperty(App.URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class Start extends StandInScreenBase {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         if ("signed-in".equals(System.getProperty("session"))) {
-            context.getSharedPreferences(App.PREFS, Context.MODE_PRIVATE).edit()
-                    .putBoolean(App.KEY_LOGGED_IN, true).putBoolean(App.KEY_REGISTERED, true)
-                    .putString(App.KEY_PACKAGE_NUMBER, System.getProperty("identity", "1000123")).commit();
+            signIn(System.getProperty("identity", "1000123"));
+            session().putBoolean(App.KEY_REGISTERED, true).commit();
+            // As the home screen does before the others are opened from it.
+            PreferenceStore.getInstance().loadTelephones(null);
+            settle();
         }
-        print(launch(context, System.getProperty("activity", "MainActivity"), System.getProperty("extras", "")));
+        print(launch(RuntimeEnvironment.getApplication(), System.getProperty("activity", "MainActivity"), System.getProperty("extras", "")));
     }
 
     /** Launches the activity with its extras and idles until its requests have been answered. */
     static Activity launch(Context context, String name, String extras) throws Exception {
         Class<?> type = Class.forName(name.contains(".") ? name : "rs.solrivan." + name);
         Intent intent = new Intent(context, type);
-        for (String pair : extras.split(",")) {
+        // A comma starts the next extra only where "key=" follows, so JSON values keep theirs.
+        for (String pair : extras.split(",(?=\\w+=)")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
@@ -90,7 +70,7 @@ public class Start {
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return controller.get();
     }
