@@ -64,10 +64,13 @@ public abstract class StandInScreenBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, at most 5 s. */
+    /**
+     * Idles the main looper until the condition holds: at most 5 s of real time (for answers) and,
+     * however slow the machine, at least 10 s of the looper's time (for queued snackbars, polls).
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
+        for (int i = 0; !condition.call() && (i < 100 || System.currentTimeMillis() < deadline); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

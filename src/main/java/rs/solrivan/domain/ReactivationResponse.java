@@ -3,17 +3,7 @@ package rs.solrivan.domain;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
-public class ReactivationResponse implements Serializable {
-
-    @Expose
-    @SerializedName("status")
-    public String status;
-
-    @Expose
-    @SerializedName("statusMessage")
-    public String statusMessage;
+public class ReactivationResponse extends Response {
 
     @Expose
     @SerializedName("onBlackList")
@@ -24,14 +14,6 @@ public class ReactivationResponse implements Serializable {
     public String reactivationInProgress;
 
     public ReactivationResponse() {
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
     }
 
     public String getOnBlackList() {
