@@ -27,7 +27,6 @@ public class EbillRoutes {
         for (String identity : seeded.keySet()) {
             addresses.put(identity, seeded.get(identity).getAsString());
         }
-        server.route("GET", "/{domainId}/subscriber/{identity}/ebill", this::getEbill);
         server.route("POST", "/{domainId}/subscriber/{identity}/ebill", this::requestEbill);
         server.route("PUT", "/{domainId}/subscriber/{identity}/ebill", this::updateEbill);
         server.route("DELETE", "/{domainId}/subscriber/{identity}/ebill", this::deleteEbill);
@@ -36,13 +35,6 @@ public class EbillRoutes {
     /** The address on record for the identity, or null. */
     public synchronized String addressOf(String identity) {
         return addresses.get(identity);
-    }
-
-    private synchronized Reply getEbill(Request request) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "OK");
-        reply.addProperty("email", addresses.get(request.param("identity")));
-        return Reply.json(reply);
     }
 
     private synchronized Reply requestEbill(Request request) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.util.Patterns;
 
 import java.util.regex.Pattern;
@@ -10,10 +9,6 @@ public final class InputValidator {
     public static final Pattern PASSWORD_PATTERN = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d).{8,}$");
 
     private InputValidator() {
-    }
-
-    public static boolean isNotBlank(CharSequence text) {
-        return text != null && !TextUtils.isEmpty(text.toString().trim());
     }
 
     /** A password strong enough for the account. */

@@ -73,7 +73,6 @@ public class SpeedDialDialog extends BaseDialogFragment {
         App.getApi().setSpeedDial("SBB", App.getPackageNumber(), request).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                if (activity.isDestroyed()) return;
                 if (response.isSuccessful()) {
                     activity.updateItem(item, position);
                 } else {
@@ -83,7 +82,6 @@ public class SpeedDialDialog extends BaseDialogFragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                if (activity.isDestroyed()) return;
                 UiHelper.showError(UiHelper.getContentView(activity), t);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * The app's typefaces by style: 0 regular, 1 italic, 2 bold, 3 bold italic.
+ * The app's typeface in a Typeface style: 0 normal, 1 bold, 2 italic, 3 bold italic.
  */
 public final class TypefaceUtils {
     private TypefaceUtils() {

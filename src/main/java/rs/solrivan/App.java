@@ -57,10 +57,6 @@ public class App extends Application {
         Glide.init(this, builder);
     }
 
-    public static App getInstance() {
-        return instance;
-    }
-
     public static ApiService getApi() {
         return api;
     }

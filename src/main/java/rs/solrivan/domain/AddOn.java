@@ -88,7 +88,7 @@ public class AddOn implements Parcelable {
      * The list price as dinars, e.g. "1.234,50 RSD". listPrice must parse as a double.
      */
     public String getPriceString(Context context) {
-        return context.getString(R.string.add_on_price, BalanceFormatter.format(Double.parseDouble(listPrice)));
+        return context.getString(R.string.price_format, BalanceFormatter.format(Double.parseDouble(listPrice)));
     }
 
     public String getBillingCode() {
@@ -121,10 +121,6 @@ public class AddOn implements Parcelable {
 
     public String getBpEnabled() {
         return bpEnabled;
-    }
-
-    public String getBpEnabledTime() {
-        return bpEnabledTime;
     }
 
     public boolean isInProgress() {

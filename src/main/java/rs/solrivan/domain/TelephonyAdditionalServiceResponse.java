@@ -11,8 +11,4 @@ public class TelephonyAdditionalServiceResponse extends Response {
 
     public TelephonyAdditionalServiceResponse() {
     }
-
-    public TelephonyAdditionalService getAdditionalService() {
-        return additionalService;
-    }
 }

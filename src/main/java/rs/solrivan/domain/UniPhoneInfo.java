@@ -25,10 +25,6 @@ public class UniPhoneInfo implements Serializable {
         return devices;
     }
 
-    public int getMaximumAllowedDevices() {
-        return maximumAllowedDevices;
-    }
-
     public boolean isVoiceMailActive() {
         return voiceMailActive;
     }
