@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import rs.solrivan.R;
+import rs.solrivan.StandInScreenBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiHelperTest {
@@ -40,8 +41,8 @@ public class UiHelperTest {
         activity.setContentView(view);
     }
 
-    private void assertShown(int textRes, int colorRes) {
-        // lets the previous snackbar leave and the new one come in
+    private void assertShown(int textRes, int colorRes) throws Exception {
+        // lets the new snackbar come in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup content = (ViewGroup) UiHelper.getContentView(activity);
         View bar = content.getChildAt(content.getChildCount() - 1);
@@ -50,10 +51,11 @@ public class UiHelperTest {
         assertEquals(activity.getString(textRes), text.getText().toString());
         assertEquals(Color.WHITE, text.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(activity, colorRes), ((ColorDrawable) bar.getBackground()).getColor());
+        StandInScreenBase.dismissSnackbar(null);
     }
 
     @Test
-    public void snackbarsShowTheirTextInTheirColours() {
+    public void snackbarsShowTheirTextInTheirColours() throws Exception {
         UiHelper.showMessage(view, R.string.generic_error);
         assertShown(R.string.generic_error, R.color.material_grey_900);
         UiHelper.showWarning(view, R.string.network_error);
@@ -65,7 +67,7 @@ public class UiHelperTest {
     }
 
     @Test
-    public void failureMessageDependsOnConnectivity() {
+    public void failureMessageDependsOnConnectivity() throws Exception {
         UiHelper.showError(view, new RuntimeException());
         assertShown(R.string.error_failed_to_connect_to_mail_service, R.color.material_grey_900);
 

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -37,6 +44,7 @@ import unnamed.StatusPoller;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInScreenBase {
+    private static final String SNACKBAR_MANAGER = "com.google.android.material.snackbar.SnackbarManager";
     public static SelfCareServer server;
 
     /** Before App is created for a test: the server comes up and the app's URL points at it. */
@@ -104,10 +112,59 @@ public abstract class StandInScreenBase {
         return find(view, text, View.NO_ID);
     }
 
-    /** Waits until a snackbar with the string shows in the activity's window. */
+    /**
+     * Material's SnackbarManager is one for the process and outlives each test (whose looper reset drops
+     * the timeouts of the snackbars then showing), and it holds a snackbar that has to wait behind another
+     * only by a weak reference, so that one can be collected before its turn: a test leaves none.
+     */
+    @After
+    public void forgetSnackbars() throws Exception {
+        for (String record : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            snackbarManagerField(record).set(snackbarManager("getInstance"), null);
+        }
+    }
+
+    /** Waits until a snackbar with the string shows in the activity's window (see dismissSnackbar). */
     public static void waitForSnackbar(Activity a, int res) throws Exception {
         String text = a.getString(res);
+        dismissSnackbar(text);
         waitFor(() -> find(a.getWindow().getDecorView(), text, R.id.snackbar_text));
+    }
+
+    /**
+     * The snackbar that shows, unless it shows the text, goes at once (its manager is told, its view
+     * removed), so that one shown after it does not wait behind it.
+     */
+    public static void dismissSnackbar(String unless) throws Exception {
+        Object record = snackbarManagerField("currentSnackbar").get(snackbarManager("getInstance"));
+        Object callback = record == null ? null : ((Reference<?>) field(record.getClass(), "callback").get(record)).get();
+        if (callback == null) return;
+        View bar = ((BaseTransientBottomBar<?>) field(callback.getClass(), "this$0").get(callback)).getView();
+        if (bar.getParent() != null && (unless == null || !shows(bar, unless))) {
+            snackbarManager("onDismissed", callback);
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+    }
+
+    /** Calls the method of Material's package-private SnackbarManager, on its one instance. */
+    private static Object snackbarManager(String name, Object... args) throws Exception {
+        for (Method method : Class.forName(SNACKBAR_MANAGER).getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : snackbarManager("getInstance"), args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Field snackbarManagerField(String name) throws Exception {
+        return field(Class.forName(SNACKBAR_MANAGER), name);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static boolean find(View view, String text, int id) {
