@@ -98,6 +98,7 @@ public class CallRoutes {
 
     /** The path names no subscriber: the answer is the seeded subscriber's usage. */
     private Reply getInternetHistory(Request request) {
+        if (internetUsage == null) return Reply.status(500);
         return Reply.json(new ArrayList<>(internetUsage));
     }
 }

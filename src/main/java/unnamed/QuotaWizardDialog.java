@@ -138,6 +138,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         int displayedChild = savedInstanceState != null ?
                 savedInstanceState.getInt("current_page", 0) : 0;
         mPageAnimator.setDisplayedChild(displayedChild);
+        showPage(displayedChild);
 
         final TextInputLayout labelLayout = (TextInputLayout) mRootView.findViewById(R.id.input_label);
         final TextInputLayout addressLayout = (TextInputLayout) mRootView.findViewById(R.id.input_address);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -21,6 +22,7 @@ import rs.solrivan.MainActivity;
 import rs.solrivan.R;
 import rs.solrivan.StandInScreenBase;
 import rs.solrivan.widget.CircularSeekBar;
+import rs.solrivan.widget.WizardIndicatorView;
 import stubs.AccountRoutes;
 
 /** Issue 11: the mail account wizard, shown for a target fragment, against the stand-in server. */
@@ -80,7 +82,11 @@ public class QuotaWizardDialogTest extends StandInScreenBase {
 
     @Test
     public void pagesValidateAndThePageSurvivesRecreation() {
-        View root = show().getView();
+        QuotaWizardDialog dialog = show();
+        // The wizard fills the screen, as onCreateView asks.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getDialog().getWindow().getAttributes().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getDialog().getWindow().getAttributes().height);
+        View root = dialog.getView();
         root.findViewById(R.id.button_continue_1).performClick();
         assertEquals(0, page(root));
         assertEquals(root.getContext().getString(R.string.error_field_empty), error(root, R.id.input_label).toString());
@@ -103,6 +109,9 @@ public class QuotaWizardDialogTest extends StandInScreenBase {
         idle();
         QuotaWizardDialog restored = (QuotaWizardDialog) controller.get().getSupportFragmentManager().findFragmentByTag("quota");
         assertEquals(1, page(restored.getView()));
+        // The header follows the restored page.
+        assertEquals(restored.getString(R.string.title_mail_domain), text(restored.getView(), R.id.page_title));
+        assertEquals(1, ((WizardIndicatorView) restored.getView().findViewById(R.id.wizard_indicator)).activeIndex);
     }
 
     @Test

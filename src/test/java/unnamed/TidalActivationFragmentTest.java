@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,6 +43,9 @@ public class TidalActivationFragmentTest extends StandInScreenBase {
     @Test
     public void activationOpensAnOrderWhoseLinkTheInitialCardOpens() throws Exception {
         TidalActivationFragment fragment = open("1000123");
+        // The code's two numeric ids find the current and the active plan's CardViews.
+        assertTrue(fragment.getView().findViewById(2131297125) instanceof CardView);
+        assertTrue(fragment.getView().findViewById(2131297127) instanceof CardView);
         assertEquals(View.VISIBLE, fragment.inactiveCard.getVisibility());
         assertEquals(3, fragment.productButtons.size());
         assertTrue(fragment.productButtons.get(0).isChecked());

@@ -153,6 +153,10 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
 
     @Override
     public void attachScrollView(ObservableScrollView scrollView) {
+        // The content starts below the header and scrolls up under it, so none of the fragment's
+        // area is left blank when the header moves up.
+        scrollView.setPadding(scrollView.getPaddingLeft(), headerHeight, scrollView.getPaddingRight(), scrollView.getPaddingBottom());
+        scrollView.setClipToPadding(false);
         scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onDownMotionEvent() {

@@ -1,11 +1,13 @@
 package rs.solrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -78,6 +80,15 @@ public class CallHistoryActivityTest extends StandInScreenBase {
         filter(activity, 0, 2);
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertEquals(activity.getString(R.string.empty_call_history_message), text(activity.emptyView, R.id.empty_state_message));
+
+        // A tap on it, where a row is left under it, opens none.
+        int[] at = new int[2];
+        activity.recyclerView.getChildAt(0).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -59,6 +59,17 @@ public class ModalActivityTest extends StandInScreenBase {
         assertEquals("EON Smart TV", text(smartTv.getView(), R.id.banner_top_bold_text));
     }
 
+    /** The view's top in its window, moved as it is drawn. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int headerBottom(ModalActivity activity) {
+        return top(activity.headerView) + activity.headerView.getHeight();
+    }
+
     @Test
     public void headerMovesUpByThreeQuartersOfTheScrollAtMostItsHeight() throws Exception {
         ModalActivity activity = openModal(5, null, false).get();
@@ -68,10 +79,15 @@ public class ModalActivityTest extends StandInScreenBase {
         fragment.scrollView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         fragment.scrollView.layout(0, 0, 480, 400);
+        // The content starts below the header.
+        assertEquals(headerBottom(activity), top(fragment.scrollView.getChildAt(0)));
 
         fragment.scrollView.scrollTo(0, 100);
         assertEquals(-75f, activity.headerView.getTranslationY(), 0.01f);
         assertEquals(-75f, activity.contentContainer.getTranslationY(), 0.01f);
+        // The fragment draws its content up to the moved header: no blank band between them.
+        int padding = fragment.scrollView.getClipToPadding() ? fragment.scrollView.getPaddingTop() : 0;
+        assertTrue(top(fragment.scrollView) + padding <= headerBottom(activity));
 
         fragment.scrollView.scrollTo(0, 1000);
         assertEquals(-activity.headerHeight, activity.headerView.getTranslationY(), 0.01f);

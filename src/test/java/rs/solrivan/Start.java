@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import unnamed.DeviceInfoStore;
 import unnamed.PreferenceStore;
 
 /**
@@ -46,10 +47,12 @@ public class Start extends StandInScreenBase {
     @Test
     public void start() throws Exception {
         if ("signed-in".equals(System.getProperty("session"))) {
-            signIn(System.getProperty("identity", "1000123"));
+            String identity = System.getProperty("identity", "1000123");
+            signIn(identity);
             session().putBoolean(App.KEY_REGISTERED, true).commit();
-            // As the home screen does before the others are opened from it.
+            // As the home screen does before the others are opened from it, and as the Tidal screen's opener does.
             PreferenceStore.getInstance().loadTelephones(null);
+            DeviceInfoStore.getInstance().setTidalResponse(App.getApi().getTidal("SBB", identity).execute().body());
             settle();
         }
         print(launch(RuntimeEnvironment.getApplication(), System.getProperty("activity", "MainActivity"), System.getProperty("extras", "")));
