@@ -179,6 +179,7 @@ public class RegisterActivityTest extends StandInScreenBase {
         failed.rootView.findViewById(R.id.snackbar_action).performClick();
         assertEquals(View.VISIBLE, failed.progressOverlay.getVisibility());
         waitFor(() -> failed.progressOverlay.getVisibility() == View.GONE);
+        // The failed retry's new snackbar goes before the next screen shows its own.
         dismissSnackbar(null);
 
         link.setData(Uri.parse("http://127.0.0.1:1/ExampleApp/account/" + token + "/verify"));
