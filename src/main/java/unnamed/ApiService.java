@@ -299,7 +299,7 @@ public interface ApiService {
     @GET("{domainId}/subscriber/{identity}/devices/unifi")
     Observable<UnifiDeviceResponse> getUnifiDevices(@Path("domainId") String domainId, @Path("identity") String identity);
 
-    @GET("{domainId}/subscriber/{identity}/email/emaiI_info")
+    @GET("{domainId}/subscriber/{identity}/email/email_info")
     Call<EmailInfo> getEmailInfo(@Path("domainId") String domainId, @Path("identity") String identity);
 
     /**

@@ -364,7 +364,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
         final TextInputLayout inputLayout = (TextInputLayout) dialog.findViewById(R.id.dialog_unlink_password_layout);
         inputLayout.setHint(getString(R.string.label_password));
         final EditText input = (EditText) dialog.findViewById(R.id.dialog_unlink_password);
-        input.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         input.requestFocus();
         // This listener replaces the button's default action. An invalid password therefore
         // returns early, and the dialog stays open with the error shown.

@@ -123,6 +123,20 @@ public class DeviceInfoStore {
             eonInfo = new EonInfo();
         }
 
+        if (subscriptionList != null) {
+            for (Subscription subscription : subscriptionList) {
+                // A subscription matching EON_FS grants smart TV rights and sets that limit. Every
+                // other subscription sets the mobile limit, so the last one wins. maxDevices must
+                // parse as an int.
+                if (subscription.getProductId().equalsIgnoreCase(EEonDeviceType.EON_FS.toString())) {
+                    eonInfo.setHasSmartTvRights(true);
+                    eonInfo.setAllowedSmartTvDevicesLimit(Integer.valueOf(subscription.getMaxDevices()));
+                } else {
+                    eonInfo.setAllowedMobileDevicesLimit(Integer.valueOf(subscription.getMaxDevices()));
+                }
+            }
+        }
+
         if (smartTvDevicesList != null) {
             eonInfo.setActive(true);
             if (activationType.equalsIgnoreCase(EEonDeviceType.EON_FS.toString())) {
@@ -137,8 +151,8 @@ public class DeviceInfoStore {
                     eonInfo.getSmartTvDevices().add(device);
                 }
                 // Lowers the smart TV limit by the number of devices that have a mode, for example
-                // 5 - 2 = 3. It is skipped while the limit is 0. Subscriptions are applied after
-                // this step, so the limit read here comes from an earlier call.
+                // 5 - 2 = 3. It is skipped while the limit is 0. The subscriptions above set the
+                // limit first; without them the limit read here comes from an earlier call.
                 if (eonInfo.getAllowedSmartTvDevicesLimit() != 0) {
                     int allowedDevicesLimit = eonInfo.getAllowedSmartTvDevicesLimit();
                     eonInfo.setAllowedSmartTvDevicesLimit(allowedDevicesLimit - nonLinearDevicesList.size());
@@ -146,20 +160,6 @@ public class DeviceInfoStore {
 
             } else {
                 eonInfo.setMobileDevices(smartTvDevicesList);
-            }
-        }
-
-        if (subscriptionList != null) {
-            for (Subscription subscription : subscriptionList) {
-                // A subscription matching EON_FS grants smart TV rights and sets that limit. Every
-                // other subscription sets the mobile limit, so the last one wins. maxDevices must
-                // parse as an int.
-                if (subscription.getProductId().equalsIgnoreCase(EEonDeviceType.EON_FS.toString())) {
-                    eonInfo.setHasSmartTvRights(true);
-                    eonInfo.setAllowedSmartTvDevicesLimit(Integer.valueOf(subscription.getMaxDevices()));
-                } else {
-                    eonInfo.setAllowedMobileDevicesLimit(Integer.valueOf(subscription.getMaxDevices()));
-                }
             }
         }
     }

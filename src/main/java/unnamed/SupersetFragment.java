@@ -158,7 +158,7 @@ public class SupersetFragment extends BannerFragment {
                 }
                 View button = row.findViewById(R.id.i_button);
                 // Reasons are joined with a blank line and null entries are skipped. The separator
-                // depends on the index, so ["a", null, "b"] gives "a\n\nb".
+                // follows earlier text only, so [null, "a", "b"] gives "a\n\nb".
                 if (supersetModelInstance.getReasons() != null && supersetModelInstance
                         .getReasons()
                         .size() > 0) {
@@ -166,7 +166,7 @@ public class SupersetFragment extends BannerFragment {
                     for (int i = 0; i < supersetModelInstance.getReasons().size(); i++) {
                         String reason = (String) supersetModelInstance.getReasons().get(i);
                         if (reason != null) {
-                            if (i > 0) {
+                            if (builder.length() > 0) {
                                 builder.append("\n\n");
                             }
                             builder.append(reason);
@@ -287,6 +287,8 @@ public class SupersetFragment extends BannerFragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                // onDestroyView cancels the call; then nothing is shown.
+                if (call.isCanceled()) return;
                 progressView.setVisibility(View.GONE);
                 UiHelper.showError(rootView, R.string.error_superset_activation);
             }

@@ -98,7 +98,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
     public boolean canDeactivate;
 
     /**
-     * Parsed price of the active plan, set only in createContentView. It is 0.0 until then.
+     * Parsed price of the active plan, set where its details are filled. It is 0.0 until then.
      */
     public double bpPriceValue;
     public StatusPoller pollTask;
@@ -116,6 +116,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             pollTask.stop();
         }
         pollTask = null;
+        eventHub.refreshListeners.remove(this);
     }
 
     @Override
@@ -267,9 +268,9 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                         descriptionView.setText(description);
                         priceDetailView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
 
-                        // bpPrice must parse as a double, so "9.99" gives 9.99. Later price
-                        // comparisons read this value.
-                        bpPriceValue = Double.parseDouble(bpPrice);
+                        // "9.99" gives 9.99, and a missing price 0.00. Later price comparisons
+                        // read this value.
+                        bpPriceValue = !TextUtils.isEmpty(bpPrice) ? Double.parseDouble(bpPrice) : 0;
                     }
                 }
             }
@@ -494,11 +495,10 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                             setPriceText(subheaderView, bpName, bpPrice);
 
                             // This blocks cheaper picks. With the current plan at 9.99, choosing
-                            // 4.99 disables confirm, while 9.99 or more enables it. bpPrice must
-                            // be plain decimal text such as "9.99", because parseDouble throws on
-                            // an empty string. bpPriceValue stays 0.0 unless the ACTIVE branch of
-                            // createContentView set it.
-                            if (Double.parseDouble(bpPrice) < bpPriceValue) {
+                            // 4.99 disables confirm, while 9.99 or more enables it. A missing
+                            // price counts as 0.00, as for the preselected row. bpPriceValue is
+                            // the active plan's price, 0.0 until the details are filled.
+                            if ((!TextUtils.isEmpty(bpPrice) ? Double.parseDouble(bpPrice) : 0) < bpPriceValue) {
                                 confirmButton.setEnabled(false);
                                 confirmButton.setAlpha(0.5f);
                             } else {
@@ -617,8 +617,8 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                 if (statusState.equalsIgnoreCase(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString())) {
                     // The same rule applies to the preselected first row. A missing price counts
                     // as 0.00, which is below any positive current price, so confirm starts
-                    // disabled.
-                    double price = products.get(0) != null && !TextUtils.isEmpty(products.get(0).getBpPrice()) ? Double.parseDouble(products.get(0).getBpPrice()) : Double.parseDouble("0.00");
+                    // disabled; so does a list without other plans.
+                    double price = products.size() != 0 && products.get(0) != null && !TextUtils.isEmpty(products.get(0).getBpPrice()) ? Double.parseDouble(products.get(0).getBpPrice()) : Double.parseDouble("0.00");
 
                     if (price < bpPriceValue) {
                         confirmButton.setEnabled(false);
@@ -626,6 +626,15 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                     } else {
                         confirmButton.setEnabled(true);
                         confirmButton.setAlpha(1.0f);
+                    }
+                    // The preselected row is the selection, as a tap on it makes it, so confirm
+                    // asks for the plan shown checked.
+                    if (products.size() != 0 && products.get(0) != null) {
+                        selectedProduct = products.get(0);
+                        bpPrice = !TextUtils.isEmpty(selectedProduct.getBpPrice()) ? selectedProduct.getBpPrice() : "";
+                        bpId = !TextUtils.isEmpty(selectedProduct.getBp()) ? selectedProduct.getBp() : "";
+                        bpName = !TextUtils.isEmpty(selectedProduct.getBpName()) ? selectedProduct.getBpName() : "";
+                        setPriceText(subheaderView, bpName, bpPrice);
                     }
                 }
 
@@ -755,12 +764,12 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             initialCard.setVisibility(View.GONE);
             changeCard.setVisibility(View.VISIBLE);
             detailsCard.setVisibility(View.VISIBLE);
-            buildProductViews(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
-            loadProducts(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
-            bindActionButton(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
+            // As after a change: the active plan leaves the list, old rows go, the details fill
+            // and the rows are built.
+            applyStatus(ETidalStatus.CHANGE_INTERNAL_STATUS.toString());
         } else if (status.equalsIgnoreCase(ETidalStatus.CHANGE_INTERNAL_STATUS.toString())) {
-            // Change flow: this runs after a successful plan change, with activeBp already updated
-            // by fetchStatus. products must not be null here.
+            // Change flow: this runs after a successful plan change or an activation that ended
+            // ACTIVE, with activeBp already updated by fetchStatus. products must not be null here.
             changeCard.setVisibility(View.VISIBLE);
             detailsCard.setVisibility(View.VISIBLE);
 
@@ -781,10 +790,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             productButtons.clear();
             activeProductButtons.clear();
 
-            buildProductViews(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
-            loadProducts(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
-            bindActionButton(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
-
             // The details come from the full list, since the active plan is no longer in products.
             if (originalProducts.size() != 0) {
                 for (TidalProduct p : originalProducts) {
@@ -800,9 +805,16 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
                         descriptionView.setText(description);
                         priceDetailView.setText(String.format("%s %s", bpPrice, getString(R.string.text_per_month)));
+                        bpPriceValue = !TextUtils.isEmpty(bpPrice) ? Double.parseDouble(bpPrice) : 0;
                     }
                 }
             }
+
+            // Built after the details, so the preselected row, not the active plan, is what
+            // confirm asks for, and its price is compared with the new active plan's.
+            buildProductViews(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
+            loadProducts(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
+            bindActionButton(ETidalStatus.ACTIVATED_INTERNAL_STATUS.toString());
         }
 
     }
@@ -823,9 +835,10 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
         }
 
         // The removal runs after the loop because removing from an ArrayList inside a for-each
-        // over it throws ConcurrentModificationException. When activeBp is null or empty, the list
-        // and the bp fields stay as they are.
-        if (activeBp != null && !TextUtils.isEmpty(activeBp)) products.remove(selectedProduct);
+        // over it throws ConcurrentModificationException. When activeBp is null or empty, or no
+        // product matches it, the list and the bp fields stay as they are.
+        if (activeBp != null && !TextUtils.isEmpty(activeBp) && selectedProduct != null
+                && activeBp.equalsIgnoreCase(selectedProduct.getBp())) products.remove(selectedProduct);
     }
 
     public AppEvents eventHub = AppEvents.getInstance();

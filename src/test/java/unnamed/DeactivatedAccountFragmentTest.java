@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.Spanned;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -105,6 +107,9 @@ public class DeactivatedAccountFragmentTest extends StandInScreenBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.dialog_unlink_password);
         TextInputLayout layout = dialog.findViewById(R.id.dialog_unlink_password_layout);
+        // a password field: masked, and no suggestions learn it
+        assertTrue(input.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, input.getInputType() & InputType.TYPE_MASK_VARIATION);
 
         input.setText("abc");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

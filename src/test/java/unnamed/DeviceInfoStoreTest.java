@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import rs.solrivan.domain.*;
 
@@ -58,6 +59,12 @@ public class DeviceInfoStoreTest {
         store.updateEonInfo(Arrays.asList(devices), "EON_GO", null);
         assertEquals(3, info.getMobileDevices().size());
         assertEquals(2, info.getSmartTvDevices().size());
+
+        // devices with their subscriptions: the subscription's limit less the moded device, each time
+        List<Subscription> fs = Arrays.asList(json("{productId: 'EON_FS', maxDevices: '5'}", Subscription.class));
+        store.updateEonInfo(Arrays.asList(devices), "EON_FS", fs);
+        store.updateEonInfo(Arrays.asList(devices), "EON_FS", fs);
+        assertEquals(4, info.getAllowedSmartTvDevicesLimit());
     }
 
     @Test

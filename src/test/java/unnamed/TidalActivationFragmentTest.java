@@ -12,6 +12,10 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import java.util.Collections;
+
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -20,6 +24,7 @@ import rs.solrivan.ModalActivity;
 import rs.solrivan.R;
 import rs.solrivan.StandInScreenBase;
 import rs.solrivan.domain.TidalProduct;
+import rs.solrivan.domain.TidalResponse;
 
 /** Issue 10: Tidal activation, plan change and the banner for a subscriber without products. */
 public class TidalActivationFragmentTest extends StandInScreenBase {
@@ -29,9 +34,26 @@ public class TidalActivationFragmentTest extends StandInScreenBase {
     /** As the opener does: the subscriber's Tidal status goes to DeviceInfoStore, then the screen opens. */
     private TidalActivationFragment open(String identity) throws Exception {
         signIn(identity);
-        DeviceInfoStore.getInstance().setTidalResponse(App.getApi().getTidal("SBB", identity).execute().body());
+        return open(App.getApi().getTidal("SBB", identity).execute().body());
+    }
+
+    /** The screen with this status stored, as the opener kept it, for the signed-in subscriber. */
+    private TidalActivationFragment open(TidalResponse stored) throws Exception {
+        DeviceInfoStore.getInstance().setTidalResponse(stored);
         activity = openModal(6, null, false).get();
         return (TidalActivationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_fragment);
+    }
+
+    /** 1000124 signed in with HiFi active, as seeded (the stand-in changes an active plan at once). */
+    private static TidalResponse hifiActive() throws Exception {
+        signIn("1000124");
+        App.getApi().postTidal("SBB", "1000124", "TIDAL_HIFI").execute();
+        return App.getApi().getTidal("SBB", "1000124").execute().body();
+    }
+
+    private static TidalResponse active(String bpActive, String... products) {
+        return new Gson().fromJson("{status: 'OK', tidalStatus: 'active', bpActive: '" + bpActive
+                + "', tidalProduct: [" + String.join(",", products) + "]}", TidalResponse.class);
     }
 
     private static void confirmDialog() throws Exception {
@@ -67,7 +89,7 @@ public class TidalActivationFragmentTest extends StandInScreenBase {
 
     @Test
     public void changeOffersOnlyTheOtherPlansAndNoCheaperOne() throws Exception {
-        TidalActivationFragment fragment = open("1000124");
+        TidalActivationFragment fragment = open(hifiActive());
         assertEquals(View.VISIBLE, fragment.changeCard.getVisibility());
         assertEquals(View.VISIBLE, fragment.detailsCard.getVisibility());
         assertEquals("Tidal HiFi", fragment.productNameView.getText().toString());
@@ -85,6 +107,60 @@ public class TidalActivationFragmentTest extends StandInScreenBase {
         assertEquals(2, fragment.activeProductButtons.size());
         assertEquals(2 * 2 - 1, fragment.activeProductGroup.getChildCount());
         for (TidalProduct product : fragment.products) assertFalse("TIDAL_FAMILY".equals(product.getBp()));
+        // the checked row is again what confirm asks for, measured against Family's price
+        assertTrue(fragment.activeProductButtons.get(0).isChecked());
+        assertEquals("TIDAL_PREMIUM", fragment.bpId);
+        assertFalse(fragment.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void confirmWithoutATapAsksForTheCheckedPlan() throws Exception {
+        TidalResponse stored = hifiActive();
+        Collections.reverse(stored.tidalProduct);
+        TidalActivationFragment fragment = open(stored);
+        // Family, dearer than HiFi, is checked first
+        assertTrue(fragment.activeProductButtons.get(0).isChecked());
+        assertTrue(fragment.confirmButton.isEnabled());
+        fragment.confirmButton.performClick();
+        confirmDialog();
+        assertEquals("active TIDAL_FAMILY", server.modal.tidalState("1000124"));
+    }
+
+    @Test
+    public void activationFoundActiveShowsTheNewPlanAndOnlyTheOthers() throws Exception {
+        // a status kept from before the plan went active elsewhere
+        TidalResponse stored = hifiActive();
+        stored.setTidalStatus("not_activated");
+        stored.setBpActive("");
+        TidalActivationFragment fragment = open(stored);
+        assertEquals(View.VISIBLE, fragment.inactiveCard.getVisibility());
+        fragment.productButtons.get(2).performClick();
+        fragment.primaryButton.performClick();
+        confirmDialog();
+
+        assertEquals("active TIDAL_FAMILY", server.modal.tidalState("1000124"));
+        assertEquals(View.VISIBLE, fragment.changeCard.getVisibility());
+        assertEquals("Tidal Family", fragment.productNameView.getText().toString());
+        assertEquals(2, fragment.activeProductButtons.size());
+        assertFalse(fragment.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void otherPlansLeaveOutOnlyTheActiveOneAndAMissingPriceCountsAsNone() throws Exception {
+        String hifi = "{bp: 'TIDAL_HIFI', bpName: 'Tidal HiFi', bpPrice: '499.00', status: 'included'}";
+        String unpriced = "{bp: 'TIDAL_X', bpName: 'Tidal X', status: 'included'}";
+        signIn("1000124");
+        TidalActivationFragment fragment = open(active("TIDAL_HIFI", hifi));
+        assertEquals(0, fragment.activeProductButtons.size());
+        assertFalse(fragment.confirmButton.isEnabled());
+
+        fragment = open(active("TIDAL_HIFI", hifi, unpriced));
+        fragment.activeProductButtons.get(0).performClick();
+        assertFalse(fragment.confirmButton.isEnabled());
+
+        // an active plan that is not on the list takes none of the listed ones away
+        fragment = open(active("TIDAL_GONE", hifi, unpriced));
+        assertEquals(2, fragment.activeProductButtons.size());
     }
 
     @Test

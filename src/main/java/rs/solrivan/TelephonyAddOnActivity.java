@@ -182,7 +182,9 @@ public class TelephonyAddOnActivity extends TitledActivity {
 
         @Override
         public void onClick(View v) {
-            // Kept in the activity so onDestroy can stop the poll.
+            // Kept in the activity so onDestroy can stop the poll. A poll from an earlier tap is
+            // stopped first, so only one runs and reports.
+            if (activity.purchaseTask != null) activity.purchaseTask.stop();
             activity.purchaseTask = StatusPoller.start(activity, activity.addOn, true, new PurchaseCallback(this));
         }
 

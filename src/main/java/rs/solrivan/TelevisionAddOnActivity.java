@@ -156,6 +156,7 @@ public class TelevisionAddOnActivity extends TitledActivity {
                 // height of 238 px. It is posted so the width is read after layout rather than as
                 // 0.
                 params.height = (int) (ivImage.getWidth() * 0.6263158f);
+                ivImage.setLayoutParams(params);
             }
         });
         FloatingActionButton button = (FloatingActionButton) findViewById(R.id.buyButton);
@@ -220,7 +221,9 @@ public class TelevisionAddOnActivity extends TitledActivity {
 
         @Override
         public void onClick(View v) {
-            // Kept in the activity so onDestroy can stop the poll.
+            // Kept in the activity so onDestroy can stop the poll. A poll from an earlier tap is
+            // stopped first, so only one runs and reports.
+            if (activity.purchaseTask != null) activity.purchaseTask.stop();
             activity.purchaseTask = StatusPoller.start(activity, activity.addOn, true, new PurchaseCallback(this));
         }
 

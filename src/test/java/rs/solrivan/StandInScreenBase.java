@@ -208,4 +208,19 @@ public abstract class StandInScreenBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatusPoller.POLL_INTERVAL_MS));
         waitForSnackbar(a, R.string.product_purchased_message);
     }
+
+    /** Buy tapped twice before the answer, then the screen left: the paid purchase reaches no poll of it. */
+    public static void buyTwiceAndLeave(ActivityController<? extends Activity> controller, String code) throws Exception {
+        Activity a = controller.get();
+        a.findViewById(R.id.buyButton).performClick();
+        a.findViewById(R.id.buyButton).performClick();
+        waitForSnackbar(a, R.string.purchase_in_progress_message);
+        controller.pause().stop().destroy();
+        dismissSnackbar(null);
+
+        assertTrue(server.addOns.completePurchase(App.getPackageNumber(), code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatusPoller.POLL_INTERVAL_MS));
+        settle();
+        assertFalse(shows(a.getWindow().getDecorView(), a.getString(R.string.product_purchased_message)));
+    }
 }

@@ -41,5 +41,8 @@ public class TelephonyAddOnActivityTest extends StandInScreenBase {
         a.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("true", ((AddOn) shadowOf(a).getResultIntent().getParcelableExtra("add_on")).getBpEnabled());
+
+        signIn("1000124");
+        buyTwiceAndLeave(Robolectric.buildActivity(TelephonyAddOnActivity.class, new Intent(a.getIntent())).setup(), "INTL_MIN_100");
     }
 }

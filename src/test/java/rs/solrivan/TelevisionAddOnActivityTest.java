@@ -33,5 +33,8 @@ public class TelevisionAddOnActivityTest extends StandInScreenBase {
         AddOn result = shadowOf(a).getResultIntent().getParcelableExtra("add_on");
         assertEquals("true", result.getBpEnabled());
         assertTrue(result.isInProgress());
+
+        signIn("1000124");
+        buyTwiceAndLeave(Robolectric.buildActivity(TelevisionAddOnActivity.class, intent).setup(), "HBO_PACK");
     }
 }

@@ -107,7 +107,7 @@ public class TelephonyData implements Parcelable {
         // flag read above. forwardOrder becomes "2" for a "simultaneous" sequence and "1" for any
         // other value.
         if (forwardNumbers != null && !forwardNumbers.isEmpty()) {
-            this.forwardOrder = tas.getCallFollowMeSequence().equalsIgnoreCase("simultaneous") ? "2" : "1";
+            this.forwardOrder = "simultaneous".equalsIgnoreCase(tas.getCallFollowMeSequence()) ? "2" : "1";
             this.forwardToMultipleNumbers = true;
         }
         setSpeedDial(tas);

@@ -182,7 +182,7 @@ public class ButtonMorphView extends View {
         int y = circlePadding + circleRadius;
 
         for (int i = 0; i <= selectedCount; i++) {
-            if (i == selectedCount) {
+            if (i == selectedCount && selectedCount > 0) {
                 // last circle is animating, so draw it independent of others
                 // animated bridge from previous circle to current
                 float bridgeHeight = morphProgress * circleSpacing;

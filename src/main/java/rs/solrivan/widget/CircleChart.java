@@ -75,9 +75,8 @@ public class CircleChart extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 progress = (int) animation.getAnimatedValue();
-                // listener is called without a null check, so it must be set before the animation
-                // starts.
-                listener.onProgressChanged(progress);
+                // A click can start the animation before any listener is set.
+                if (listener != null) listener.onProgressChanged(progress);
                 invalidate();
             }
         });
@@ -90,8 +89,8 @@ public class CircleChart extends View {
         float gapWidth = 360 / dotCount;
         float cx = w / 2;
         float cy = h / 2;
-        // Takes half of the larger dimension.
-        float distanceFromBorder = w > h ? cx : cy;
+        // Takes half of the smaller dimension, so the ring fits inside the view.
+        float distanceFromBorder = w > h ? cy : cx;
         // Dot radius is a quarter of the arc length per dot: 30 dots at distance 100 give
         // 2*pi*100/120, about 5.2.
         dotRadius = (float) (2 * Math.PI * distanceFromBorder) / (dotCount * 4);

@@ -246,6 +246,7 @@ public class CircularSeekBar extends View {
             this.progress = progress;
             if (!angleSetByUser) {
                 angle = progress * 360f / 100f;
+                updateThumbPosition(Math.toRadians(angle));
             }
             invalidate();
             if (listener != null) {

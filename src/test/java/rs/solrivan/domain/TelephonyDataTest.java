@@ -52,6 +52,13 @@ public class TelephonyDataTest {
         data.buildObject(sequential);
         assertEquals("1", data.forwardOrder);
         assertEquals(9, data.speedDialItems.size());
+
+        // numbers without a sequence still apply, in the default order
+        sequential.callFollowMeSequence = null;
+        sequential.hideOwnId = "true";
+        data.buildObject(sequential);
+        assertTrue(data.hideOwnId);
+        assertEquals("1", data.forwardOrder);
     }
 
     @Test

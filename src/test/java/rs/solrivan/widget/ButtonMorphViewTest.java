@@ -3,6 +3,8 @@ package rs.solrivan.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -42,5 +44,17 @@ public class ButtonMorphViewTest {
         clicked.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, clicked.selectedCount);
+
+        // before any click the first circle shows at the top, inside the view
+        ButtonMorphView unclicked = new ButtonMorphView(view.getContext());
+        unclicked.layout(0, 0, 200, 600);
+        List<Float> drawnAt = new ArrayList<>();
+        unclicked.onDraw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawnAt.add(cy);
+            }
+        });
+        assertEquals(Arrays.asList((float) (unclicked.circlePadding + unclicked.circleRadius)), drawnAt);
     }
 }

@@ -29,15 +29,21 @@ public class CircleChartTest {
         chart.dotCount = 4;
         chart.maxProgress = 3;
         List<Integer> heard = new ArrayList<>();
-        chart.listener = heard::add;
 
         chart.layout(0, 0, 200, 100);
-        // from the top, clockwise, one dot radius inside the larger half
-        float r = 100 - chart.dotRadius;
+        // from the top, clockwise, one dot radius inside the smaller half: all within the view
+        float r = 50 - chart.dotRadius;
         assertEquals(4, chart.points.size());
         assertEquals(50f - r, chart.points.get(0).y, 0.01f);
         assertEquals(100f + r, chart.points.get(1).x, 0.01f);
+        assertEquals(chart.dotRadius, chart.points.get(0).y, 0.01f);
 
+        // a click before any listener is set animates all the same
+        chart.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, chart.progress);
+
+        chart.listener = heard::add;
         chart.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, chart.progress);

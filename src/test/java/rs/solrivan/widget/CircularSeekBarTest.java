@@ -44,6 +44,11 @@ public class CircularSeekBarTest {
         touch(MotionEvent.ACTION_MOVE, 270);
         touch(MotionEvent.ACTION_UP, 180);
         assertEquals(Arrays.asList(25f, 75f, 50f), heard);
+
+        // progress set in code moves the thumb with the arc
+        bar.setProgress(25);
+        assertEquals(150 + bar.radius, bar.thumbX, 0.01f);
+        assertEquals(150f, bar.thumbY, 0.01f);
     }
 
     @Test
