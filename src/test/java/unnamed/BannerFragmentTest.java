@@ -19,7 +19,7 @@ import rs.solrivan.MainActivity;
 import rs.solrivan.R;
 import rs.solrivan.StandInScreenBase;
 
-/** Issue 11: the banner base, through a screen that only loads a banner, hosted in MainActivity. */
+/** The banner base, through a screen that only loads a banner, hosted in MainActivity. */
 public class BannerFragmentTest extends StandInScreenBase {
 
     /** Loads the banner named in its arguments each time its content is built. */

@@ -30,7 +30,7 @@ import rs.solrivan.R;
 import rs.solrivan.ReactivateAccountActivity;
 import rs.solrivan.StandInScreenBase;
 
-/** Issue 11: the deactivated account screen against the stand-in server, hosted in MainActivity. */
+/** The deactivated account screen against the stand-in server, hosted in MainActivity. */
 public class DeactivatedAccountFragmentTest extends StandInScreenBase {
 
     /** The screen as openHome shows it, once both requests have been answered. */

@@ -25,7 +25,7 @@ import rs.solrivan.widget.CircularSeekBar;
 import rs.solrivan.widget.WizardIndicatorView;
 import stubs.AccountRoutes;
 
-/** Issue 11: the mail account wizard, shown for a target fragment, against the stand-in server. */
+/** The mail account wizard, shown for a target fragment, against the stand-in server. */
 public class QuotaWizardDialogTest extends StandInScreenBase {
 
     /** The screen that opens the wizard; it records the result it gets. */

@@ -21,7 +21,7 @@ import rs.solrivan.R;
 import rs.solrivan.StandInScreenBase;
 import rs.solrivan.domain.SupersetInfo;
 
-/** Issue 10: superset activation of an eligible subscriber, and the banner of an ineligible one. */
+/** Superset activation of an eligible subscriber, and the banner of an ineligible one. */
 public class SupersetFragmentTest extends StandInScreenBase {
 
     private ModalActivity activity;

@@ -26,7 +26,7 @@ import rs.solrivan.StandInScreenBase;
 import rs.solrivan.domain.TidalProduct;
 import rs.solrivan.domain.TidalResponse;
 
-/** Issue 10: Tidal activation, plan change and the banner for a subscriber without products. */
+/** Tidal activation, plan change and the banner for a subscriber without products. */
 public class TidalActivationFragmentTest extends StandInScreenBase {
 
     private ModalActivity activity;

@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.ApiService;
 import unnamed.WelcomeFragment;
 
-/** Issue 2: the app starts as the start command starts it, and every request of ApiService builds. */
+/** The app starts as the start command starts it, and every request of ApiService builds. */
 public class AppStartTest extends StandInScreenBase {
 
     @Test

@@ -25,7 +25,7 @@ import rs.solrivan.domain.CallItem;
 import unnamed.DateFormatter;
 import unnamed.PreferenceStore;
 
-/** Issue 5: call history, its filter and details against the stand-in's seeded subscriber. */
+/** Call history, its filter and details against the stand-in's seeded subscriber. */
 public class CallHistoryActivityTest extends StandInScreenBase {
 
     /** Signed in as the seeded subscriber, with the phones loaded as the home screen does. */

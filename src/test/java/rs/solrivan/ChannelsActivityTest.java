@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import rs.solrivan.domain.Channel;
 
-/** Issue 8: the channel grid, its HD badges, summary and columns. */
+/** The channel grid, its HD badges, summary and columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsActivityTest {
 

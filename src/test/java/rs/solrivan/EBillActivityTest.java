@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: turning the e-bill on, changing and turning it off against the stand-in server. */
+/** Turning the e-bill on, changing and turning it off against the stand-in server. */
 public class EBillActivityTest extends StandInScreenBase {
 
     private static EBillActivity open(String email) {

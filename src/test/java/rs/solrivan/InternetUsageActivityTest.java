@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import rs.solrivan.widget.VerticalBarChart;
 
-/** Issue 7: the monthly usage chart and its error branches. */
+/** The monthly usage chart and its error branches. */
 public class InternetUsageActivityTest extends StandInScreenBase {
 
     private static InternetUsageActivity open() throws Exception {

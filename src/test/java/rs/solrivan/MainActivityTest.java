@@ -22,7 +22,7 @@ import unnamed.Routes;
 import unnamed.SignInFragment;
 import unnamed.WelcomeFragment;
 
-/** Issue 3: MainActivity routes by the session, switches tabs, pushes screens and resets to home. */
+/** MainActivity routes by the session, switches tabs, pushes screens and resets to home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import unnamed.TravelFragment;
 import unnamed.UnifiFragment;
 import unnamed.UnifonFragment;
 
-/** Issue 10: each type of the modal screen, and the header following the fragment's scroll. */
+/** Each type of the modal screen, and the header following the fragment's scroll. */
 public class ModalActivityTest extends StandInScreenBase {
 
     @Before

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Issue 11: the reactivation request against the stand-in server. */
+/** The reactivation request against the stand-in server. */
 public class ReactivateAccountActivityTest extends StandInScreenBase {
 
     private static ReactivateAccountActivity open(String identity) {

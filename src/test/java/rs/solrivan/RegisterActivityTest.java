@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the three registration steps and the e-mail link, against the stand-in server. */
+/** The three registration steps and the e-mail link, against the stand-in server. */
 public class RegisterActivityTest extends StandInScreenBase {
 
     private static String error(RegisterActivity a, int layout) {

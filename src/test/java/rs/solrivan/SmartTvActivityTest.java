@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Issue 8: pairing a Smart TV with the PIN it shows, against the stand-in server. */
+/** Pairing a Smart TV with the PIN it shows, against the stand-in server. */
 public class SmartTvActivityTest extends StandInScreenBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import rs.solrivan.domain.SpeedDialItem;
 
-/** Issue 8: a speed dial key edited in its dialog, saved on the stand-in server and returned. */
+/** A speed dial key edited in its dialog, saved on the stand-in server and returned. */
 public class SpeedDialActivityTest extends StandInScreenBase {
 
     private static String label(Activity a, int index) {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rs.solrivan.domain.AddOn;
 
-/** Issue 9: the phone add-on shown, bought (pending, then paid on the stand-in) and returned. */
+/** The phone add-on shown, bought (pending, then paid on the stand-in) and returned. */
 public class TelephonyAddOnActivityTest extends StandInScreenBase {
 
     private static TelephonyAddOnActivity open(AddOn addOn) {

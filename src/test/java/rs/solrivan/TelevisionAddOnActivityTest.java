@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rs.solrivan.domain.AddOn;
 
-/** Issue 9: the TV add-on shown, bought (pending, then paid on the stand-in) and returned. */
+/** The TV add-on shown, bought (pending, then paid on the stand-in) and returned. */
 public class TelevisionAddOnActivityTest extends StandInScreenBase {
 
     @Test
