@@ -94,8 +94,6 @@ public abstract class BannerFragment extends BaseFragment {
 
     public void loadBanner(String bannerId, final boolean showMessages) {
         this.progressView.setVisibility(0);
-        // log text is built but not written anywhere
-        new StringBuilder("loadBanner: ").append(bannerId);
         this.bannerCall = App.getApi().getBanner("SBB", bannerId);
         this.bannerCall.enqueue(new Callback<Banner>() {
             @Override
@@ -117,7 +115,6 @@ public abstract class BannerFragment extends BaseFragment {
                 // Cancelling the call also arrives here, and the isCanceled check keeps that from
                 // showing an error.
                 t.printStackTrace();
-                new StringBuilder("onFailure: ").append(t.getMessage());
                 if (BannerFragment.this.isAdded() && !call.isCanceled()) {
                     BannerFragment.this.progressView.setVisibility(8);
                     if (showMessages) {
@@ -153,7 +150,6 @@ public abstract class BannerFragment extends BaseFragment {
         } else {
             middleText.setVisibility(8);
         }
-        new StringBuilder("onBannerLoaded: banner -- ").append(banner.toString());
         Button fab = (Button) contentView.findViewById(R.id.fab);
         fab.setBackgroundResource(getButtonBackground());
         fab.setText(banner.getLinkName());

@@ -229,7 +229,6 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 if (response.isSuccessful() && response.body() != null) {
                     final ReactivationResponse responseBody = response.body();
                     if (responseBody.getStatus() != null && responseBody.getStatus().equalsIgnoreCase("OK")) {
-                        String s = "onResponse: response " + responseBody.toString();
                         // A blacklisted account loses the reactivate action.
                         if (!TextUtils.isEmpty(responseBody.getOnBlackList()) && responseBody.getOnBlackList().equalsIgnoreCase("true")) {
                             reactivateView.setVisibility(View.GONE);

@@ -45,7 +45,6 @@ public class DeviceInfoStore {
         if (result > 1024) {
             result = result / 1024;
         }
-        String message = "formatUnifiQuota: " + result;
 
         return result;
     }
@@ -91,7 +90,6 @@ public class DeviceInfoStore {
         }
 
         if (unifiDataResponse != null) {
-            String message = "createUnifiInfoObject: " + unifiDataResponse.toString();
             if (unifiDataResponse.getUnifiStatus() != null && !TextUtils.isEmpty(unifiDataResponse.getUnifiStatus())) {
                 // Only "1" (ignoring case) counts as active; any other non-empty value marks UniFi
                 // inactive.

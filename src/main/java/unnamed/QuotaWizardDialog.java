@@ -247,7 +247,6 @@ public class QuotaWizardDialog extends BaseDialogFragment {
                 // Same percentage as the label, rounded to a whole number. With 20 available at
                 // 33% this gives 6.6, sent as "7".
                 int num = Math.round((mAvailableQuota/100)*mQuotaSeekBar.getProgress());
-                String logMessage = "onClick: quota int "+num;
                 String quotaNum = String.valueOf(num);
                 sendRegistration(appKey, mDomainField.getText().toString(),
                         mPasswordField.getText().toString(), mLabelField.getText().toString(),
@@ -264,7 +263,6 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         // Expects the bundle set by newInstance. A fragment created without it has no arguments
         // here.
         mAvailableQuota = getArguments().getFloat("available_quota");
-        new ResultHolder<>();
         setStyle(STYLE_NO_TITLE, R.style.Theme_App_Dialog_AccountCreationWizard);
     }
 

@@ -419,7 +419,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
 
                     if (responseData != null && responseData.getStatus() != null && responseData.getStatus().equalsIgnoreCase("OK")) {
 
-                        String msg = "onResponse: " + responseData.toString();
                         activationUrl = !TextUtils.isEmpty(responseData.getUrl()) ? responseData.getUrl() : "";
 
                         // Without refresh, a returned URL moves to the initial card, where
@@ -506,8 +505,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                                 confirmButton.setAlpha(1.0f);
                             }
                         }
-
-                        String msg = "onClick: selected product.. " + selectedProduct.toString();
                     }
 
                 }
@@ -714,8 +711,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                             // This is "" rather than null when missing.
                             activeBp = !TextUtils.isEmpty(responseData.getBpActive()) ? responseData.getBpActive() : "";
 
-                            String msg = "onResponse: " + responseData.toString();
-
                             if (!changing) {//normal flow!
                                 // An empty status returns here. Statuses other than INITIAL and
                                 // ACTIVE change nothing.
@@ -742,7 +737,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
             @Override
             public void onFailure(Call<TidalResponse> call, Throwable t) {
                 t.printStackTrace();
-                String msg = "onFailure: " + t.getMessage();
 
                 if (isAdded() && !call.isCanceled()) {
                     progressView.setVisibility(View.GONE);
@@ -800,7 +794,6 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                         bpId = !TextUtils.isEmpty(p.getBp()) ? p.getBp() : "";
                         bpPrice = !TextUtils.isEmpty(p.getBpPrice()) ? p.getBpPrice() : "";
 
-                        String msg = "inflateStep: " + bpName;
                         productNameView.setText(bpName);
 
                         descriptionView.setText(description);

@@ -127,7 +127,6 @@ public class CallHistoryActivity extends TitledActivity {
     }
 
     public final void setupViews(List<CallItem> items) {
-        String message = "setupViews: items " + items.toString();
         // The recycler and adapter are created on the first non-empty result. Later loads only
         // swap items, so adapter stays null until then.
         if (recyclerView == null) {

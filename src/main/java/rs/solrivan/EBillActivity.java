@@ -82,8 +82,6 @@ public class EBillActivity extends TitledActivity {
 
         SessionManager.refreshSession();
 
-        String oldEmail = getIntent().getStringExtra("email") + "";
-
         if (enabled) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("email"))) {
                 changeEBill(email);

@@ -386,7 +386,6 @@ public class RegisterActivity extends TitledActivity {
 
         String app = "ExampleApp";
         String appName = "ExampleApp";
-        String codeMessage = "--- : " + phone;
         pendingCall = App.getApi().confirmAccount(app, appName, phone);
         String requestMessage = "confirmCode: " + pendingCall.request().url().toString();
 
