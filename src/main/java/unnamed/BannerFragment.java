@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
-import java.util.Map;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -66,16 +64,16 @@ public abstract class BannerFragment extends BaseFragment {
     }
 
     public void showEmptyState(String message, int iconRes, boolean showReload) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         this.scrollView.removeAllViews();
         View errorView = this.inflater.inflate(R.layout.banner_error, this.scrollView, false);
         ImageView icon = (ImageView) errorView.findViewById(R.id.error_icon);
         TextView textView = (TextView) errorView.findViewById(R.id.error_text);
         View reloadButton = errorView.findViewById(R.id.error_reload);
         textView.setText(message);
-        // Both 0 and -1 mean no icon, and the image view is hidden (8 is View.GONE).
+        // Both 0 and -1 mean no icon, and the image view is hidden.
         if (iconRes == 0 || iconRes == -1) {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         } else {
             icon.setImageResource(iconRes);
         }
@@ -87,13 +85,13 @@ public abstract class BannerFragment extends BaseFragment {
                 }
             });
         } else {
-            reloadButton.setVisibility(8);
+            reloadButton.setVisibility(View.GONE);
         }
         this.scrollView.addView(errorView);
     }
 
     public void loadBanner(String bannerId, final boolean showMessages) {
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         this.bannerCall = App.getApi().getBanner("SBB", bannerId);
         this.bannerCall.enqueue(new Callback<Banner>() {
             @Override
@@ -101,7 +99,7 @@ public abstract class BannerFragment extends BaseFragment {
                 // Late callbacks are dropped when the fragment is detached or the call was
                 // cancelled in onDestroyView. In that case the views are left untouched.
                 if (BannerFragment.this.isAdded() && !call.isCanceled()) {
-                    BannerFragment.this.progressView.setVisibility(8);
+                    BannerFragment.this.progressView.setVisibility(View.GONE);
                     if (response.isSuccessful() && response.body() != null) {
                         BannerFragment.this.showBanner(response.body());
                     } else if (showMessages) {
@@ -116,7 +114,7 @@ public abstract class BannerFragment extends BaseFragment {
                 // showing an error.
                 t.printStackTrace();
                 if (BannerFragment.this.isAdded() && !call.isCanceled()) {
-                    BannerFragment.this.progressView.setVisibility(8);
+                    BannerFragment.this.progressView.setVisibility(View.GONE);
                     if (showMessages) {
                         BannerFragment.this.showGenericError();
                     }
@@ -148,7 +146,7 @@ public abstract class BannerFragment extends BaseFragment {
         if (banner.getBody() != null) {
             middleText.setText(Html.fromHtml(banner.getBody()));
         } else {
-            middleText.setVisibility(8);
+            middleText.setVisibility(View.GONE);
         }
         Button fab = (Button) contentView.findViewById(R.id.fab);
         fab.setBackgroundResource(getButtonBackground());
@@ -157,15 +155,15 @@ public abstract class BannerFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 UrlNavigator.open(BannerFragment.this.getContext(), banner.getUrl());
-                App.logEvent("upgrade_paketa", (Map) null);
+                App.logEvent("upgrade_paketa", null);
             }
         });
-        // The video block is made visible (0 is View.VISIBLE) only when a video URL is present.
+        // The video block is made visible only when a video URL is present.
         if (banner.getVideoUrl() != null) {
             ImageView videoImage = (ImageView) contentView.findViewById(R.id.banner_video_image);
             GlideContext.with(getContext()).load(banner.getVideoImageUrl()).into(videoImage);
             View videoContainer = contentView.findViewById(R.id.video_container);
-            videoContainer.setVisibility(0);
+            videoContainer.setVisibility(View.VISIBLE);
             videoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

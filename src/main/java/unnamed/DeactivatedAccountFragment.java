@@ -24,8 +24,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.Map;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -314,7 +312,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
     }
 
     public final void startPayment() {
-        App.logEvent("plati_online", (Map) null);
+        App.logEvent("plati_online", null);
         final ProgressDialog progressDialog = ProgressDialog.show(getContext(), null, getString(R.string.loading), true);
         paymentCall = App.getApi().getCustomerUrl("SBB", App.getPackageNumber());
         paymentCall.enqueue(new Callback<ConfirmUrlResponse>() {

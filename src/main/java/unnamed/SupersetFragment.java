@@ -164,7 +164,7 @@ public class SupersetFragment extends BannerFragment {
                         .size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < supersetModelInstance.getReasons().size(); i++) {
-                        String reason = (String) supersetModelInstance.getReasons().get(i);
+                        String reason = supersetModelInstance.getReasons().get(i);
                         if (reason != null) {
                             if (builder.length() > 0) {
                                 builder.append("\n\n");

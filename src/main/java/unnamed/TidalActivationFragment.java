@@ -615,7 +615,7 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
                     // The same rule applies to the preselected first row. A missing price counts
                     // as 0.00, which is below any positive current price, so confirm starts
                     // disabled; so does a list without other plans.
-                    double price = products.size() != 0 && products.get(0) != null && !TextUtils.isEmpty(products.get(0).getBpPrice()) ? Double.parseDouble(products.get(0).getBpPrice()) : Double.parseDouble("0.00");
+                    double price = products.size() != 0 && products.get(0) != null && !TextUtils.isEmpty(products.get(0).getBpPrice()) ? Double.parseDouble(products.get(0).getBpPrice()) : 0;
 
                     if (price < bpPriceValue) {
                         confirmButton.setEnabled(false);

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.Map;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import androidx.core.content.ContextCompat;
@@ -56,7 +54,7 @@ public class EBillActivity extends TitledActivity {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
                     // The event is logged only after a successful response.
-                    App.logEvent("aktivacija_eracuna", (Map) null);
+                    App.logEvent("aktivacija_eracuna", null);
                 } else {
                     UiHelper.showMessage(getRootView(EBillActivity.this), R.string.generic_error);
                 }
@@ -106,7 +104,7 @@ public class EBillActivity extends TitledActivity {
                 if (response.isSuccessful()) {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
-                    App.logEvent("promena_eracuna", (Map) null);
+                    App.logEvent("promena_eracuna", null);
                 } else {
                     UiHelper.showMessage(
                             getRootView(EBillActivity.this), R.string.generic_error);
@@ -132,7 +130,7 @@ public class EBillActivity extends TitledActivity {
                 if (response.isSuccessful()) {
                     UiHelper.showWarning(getRootView(EBillActivity.this),
                             R.string.bill_dialog_message);
-                    App.logEvent("uklanjanje_eracuna", (Map) null);
+                    App.logEvent("uklanjanje_eracuna", null);
                 } else {
                     UiHelper.showMessage(
                             getRootView(EBillActivity.this), R.string.generic_error);

@@ -38,7 +38,7 @@ public class ReactivateAccountActivity extends TitledActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
         }
 
         submitButton = findViewById(R.id.btn_reactivate);

@@ -119,7 +119,7 @@ public class ButtonMorphView extends View {
     @TargetApi(value = Build.VERSION_CODES.HONEYCOMB)
     public void animate(final ButtonMorphListener listener) {
         // ValueAnimator needs API 11, so on older devices a click does nothing.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

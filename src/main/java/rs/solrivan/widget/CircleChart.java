@@ -60,7 +60,7 @@ public class CircleChart extends View {
      */
     @TargetApi(value = Build.VERSION_CODES.HONEYCOMB)
     public void startAnimation() {
-        if (Build.VERSION.SDK_INT < 11) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
 
         // Cancels a running animation, so a second click restarts from 0 instead of running two
         // animators at once.
