@@ -83,9 +83,9 @@ public class DeactivatedAccountFragment extends BaseFragment {
         final String packageNumber = App.getPackageNumber();
         loadBalance(packageNumber);
         final int headerHeight = getResources().getDimensionPixelSize(R.dimen.header_size);
-        // Despite the name, this is one eighth of the header height. With a 200px header the
+        // One eighth of the header height. With a 200px header the
         // divider shrinks once scrollY passes 25.
-        final int halfHeaderHeight = headerHeight / 8;
+        final int scrollThreshold = headerHeight / 8;
         final View header = view.findViewById(R.id.deactivation_header);
         final View divider = view.findViewById(R.id.payment_divider);
         ObservableScrollView scrollView = (ObservableScrollView) view.findViewById(R.id.deactivation_scrollview);
@@ -108,7 +108,7 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 ViewCompat.setTranslationY(header, calculatedHeight);
                 // The divider is not clamped and follows the content at full scroll speed.
                 ViewCompat.setTranslationY(divider, adjustedHeight);
-                if (scrollY > halfHeaderHeight) {
+                if (scrollY > scrollThreshold) {
                     // The scrolled flag makes each scale animation start only when the threshold
                     // is crossed, not on every scroll event beyond it.
                     if (!scrolled) {
@@ -317,11 +317,11 @@ public class DeactivatedAccountFragment extends BaseFragment {
         paymentCall = App.getApi().getCustomerUrl("SBB", App.getPackageNumber());
         paymentCall.enqueue(new Callback<ConfirmUrlResponse>() {
             @Override
-            public void onResponse(Call<ConfirmUrlResponse> call, Response<ConfirmUrlResponse> response2) {
+            public void onResponse(Call<ConfirmUrlResponse> call, Response<ConfirmUrlResponse> response) {
                 progressDialog.dismiss();
                 String url = null;
                 try {
-                    final ConfirmUrlResponse responseBody = response2.isSuccessful() ? response2.body() : null;
+                    final ConfirmUrlResponse responseBody = response.isSuccessful() ? response.body() : null;
                     // A failed response or a null body makes this dereference throw. The throw is
                     // swallowed and leaves url null, so those cases end in the error branch below.
                     url = responseBody.getUrl();
@@ -381,13 +381,13 @@ public class DeactivatedAccountFragment extends BaseFragment {
                 unlinkCall = App.getApi().unlinkAccount("SBB", App.getPackageNumber(), password);
                 unlinkCall.enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(Call<Void> call, Response<Void> response2) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         progress.dismiss();
                         // The password dialog is closed only once a response arrives. On a network
                         // failure it stays open, so the user can try again.
                         dialog.dismiss();
                         final View view = UiHelper.getContentView(getActivity());
-                        if (response2.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             UiHelper.showSuccess(view, R.string.payment_unlink_success);
                         } else {
                             UiHelper.showError(view, R.string.injection_error_description);

@@ -36,7 +36,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
      * only lowercase letters, digits and dots, and be at least three characters. "mail.example"
      * passes; "Mail" and "ab." fail.
      */
-    private final static Pattern PACKAGE_NAME_PATTERN = Pattern.compile("^[a-z][a-z0-9.]+[a-z0-9]$");
+    private final static Pattern DOMAIN_NAME_PATTERN = Pattern.compile("^[a-z][a-z0-9.]+[a-z0-9]$");
 
     private View mRootView;
     private ViewAnimator mPageAnimator;
@@ -105,7 +105,7 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         // One indicator step per entry in PAGE_ICONS.
         mPageIndicator.setCount(PAGE_ICONS.length);
 
-        final String appKey = App.getPackageNumber();
+        final String packageNumber = App.getPackageNumber();
 
         TextView quotaText = (TextView)mRootView.findViewById(R.id.quota_text);
         // mAvailableQuota is read from the arguments in onCreate, which runs before this.
@@ -194,14 +194,14 @@ public class QuotaWizardDialog extends BaseDialogFragment {
 
                 String domainName = mDomainField.getText().toString();
                 // The whole text must match, because matches() is anchored.
-                if (!PACKAGE_NAME_PATTERN.matcher(domainName).matches()) {
+                if (!DOMAIN_NAME_PATTERN.matcher(domainName).matches()) {
                     allValid = false;
                     domainLayout.setError(getString(R.string.error_invalid_domain_name));
                 } else {
                     domainLayout.setError(null);
                 }
 
-                // Password rules come from the shared InputValidators pattern. The confirmation
+                // Password rules come from the shared InputValidator pattern. The confirmation
                 // field only has to equal it.
                 if (!InputValidator.PASSWORD_PATTERN.matcher(mPasswordField.getText()).matches()) {
                     allValid = false;
@@ -242,15 +242,15 @@ public class QuotaWizardDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                String deviceId = App.getPartnerNumber();
+                String partnerNumber = App.getPartnerNumber();
 
                 // Same percentage as the label, rounded to a whole number. With 20 available at
                 // 33% this gives 6.6, sent as "7".
                 int num = Math.round((mAvailableQuota/100)*mQuotaSeekBar.getProgress());
                 String quotaNum = String.valueOf(num);
-                sendRegistration(appKey, mDomainField.getText().toString(),
+                sendRegistration(packageNumber, mDomainField.getText().toString(),
                         mPasswordField.getText().toString(), mLabelField.getText().toString(),
-                        mAddressField.getText().toString(), quotaNum,deviceId);
+                        mAddressField.getText().toString(), quotaNum,partnerNumber);
             }
         });
 
@@ -275,15 +275,15 @@ public class QuotaWizardDialog extends BaseDialogFragment {
         mPageIndicator.setActiveIndex(i);
     }
 
-    private void sendRegistration(String appKey,String domainName, String password,
-                                  String label, String emailPrefix, String quota, String deviceId) {
+    private void sendRegistration(String packageNumber,String domainName, String password,
+                                  String label, String emailPrefix, String quota, String partnerNumber) {
         // Submit and back stay disabled while the request runs, so it can't be sent twice or the
         // page left mid-request. Both callbacks re-enable them.
         mProgressView.setVisibility(View.VISIBLE);
         mSubmitButton.setEnabled(false);
         mBackButton.setEnabled(false);
 
-        mPendingCall = App.getApi().createEmail("SBB", appKey, domainName, password, label, emailPrefix, quota, deviceId);
+        mPendingCall = App.getApi().createEmail("SBB", packageNumber, domainName, password, label, emailPrefix, quota, partnerNumber);
         mPendingCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -10,5 +10,5 @@ public interface ScrollHost {
     void attachScrollView(ObservableScrollView scrollView);
 
     /** The fragment's content scrolled to scrollY without a scroll event (e.g. after a reload). */
-    void onScrolled(Object superFragment, int scrollY);
+    void onScrolled(Object scrollView, int scrollY);
 }

@@ -174,11 +174,10 @@ public class SupersetFragment extends BannerFragment {
                     }
                     // When every reason is null, nothing is built and the info button is hidden.
                     if (builder.length() > 0) {
-                        final StringBuilder finalBuilder = builder;
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MessageDialogFragment.newInstance(finalBuilder.toString()).show(SupersetFragment.this.getParentFragmentManager(), null);
+                                MessageDialogFragment.newInstance(builder.toString()).show(SupersetFragment.this.getParentFragmentManager(), null);
                             }
                         });
                     } else {
@@ -263,12 +262,12 @@ public class SupersetFragment extends BannerFragment {
     }
 
     /**
-     * Each submit replaces updateCall, so R() cancels only the newest request.
+     * Each submit replaces updateCall, so onDestroyView cancels only the newest request.
      */
-    public final void submitActivation(boolean value, String msisdn) {
+    public final void submitActivation(boolean activate, String msisdn) {
         progressView.setVisibility(View.VISIBLE);
         Call<Void> updateCall;
-        if (value) {
+        if (activate) {
             updateCall = App.getApi().activateSuperset(msisdn);
         } else {
             updateCall = App.getApi().deactivateSuperset(msisdn);
@@ -328,7 +327,7 @@ public class SupersetFragment extends BannerFragment {
             @Override
             public void onFailure(Call<List<SupersetInfo>> call, Throwable t) {
                 // Cancelled calls also arrive here and are ignored, so nothing in the view is
-                // touched after R() cancels them.
+                // touched after onDestroyView cancels them.
                 if (!call.isCanceled()) {
                     progressView.setVisibility(View.GONE);
                     onLoadError(t);

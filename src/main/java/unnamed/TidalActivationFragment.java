@@ -403,19 +403,19 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
         view.setText(headerText);
     }
 
-    public final void activate(String appVersion, String bpId, final boolean refresh) {
+    public final void activate(String packageNumber, String bpId, final boolean refresh) {
         final ProgressDialog progressDialog = ProgressDialog.show(requireContext(), null, getString(R.string.standby_please), true);
 
-        activateCall = App.getApi().postTidal("SBB", appVersion, bpId);
+        activateCall = App.getApi().postTidal("SBB", packageNumber, bpId);
         activateCall.enqueue(new Callback<TidalPostResponse>() {
             @Override
-            public void onResponse(Call<TidalPostResponse> call, Response<TidalPostResponse> response2) {
+            public void onResponse(Call<TidalPostResponse> call, Response<TidalPostResponse> response) {
                 // The dialog is dismissed first in both callbacks, so it never stays up after the
                 // call ends.
                 progressDialog.dismiss();
 
-                if (response2.isSuccessful()) {
-                    TidalPostResponse responseData = response2.body();
+                if (response.isSuccessful()) {
+                    TidalPostResponse responseData = response.body();
 
                     if (responseData != null && responseData.getStatus() != null && responseData.getStatus().equalsIgnoreCase("OK")) {
 
@@ -696,14 +696,14 @@ public class TidalActivationFragment extends BannerFragment implements Refreshab
         statusCall = App.getApi().getTidal("SBB", App.getPackageNumber());
         statusCall.enqueue(new Callback<TidalResponse>() {
             @Override
-            public void onResponse(Call<TidalResponse> call, Response<TidalResponse> response2) {
+            public void onResponse(Call<TidalResponse> call, Response<TidalResponse> response) {
                 if (isAdded() && !call.isCanceled()) {
                     // The progress view is hidden before the body is checked, so every path below
                     // leaves it hidden.
                     progressView.setVisibility(View.GONE);
 
-                    if (response2.isSuccessful() && response2.body() != null) {
-                        TidalResponse responseData = response2.body();
+                    if (response.isSuccessful() && response.body() != null) {
+                        TidalResponse responseData = response.body();
 
                         // A non-OK status changes nothing and shows no error.
                         if (responseData.getStatus() != null && responseData.getStatus().equalsIgnoreCase("OK")) {

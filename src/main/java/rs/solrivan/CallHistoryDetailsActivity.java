@@ -51,9 +51,9 @@ public class CallHistoryDetailsActivity extends TitledActivity {
         // A null or empty number shows as blank text.
         phoneNumberView.setText(!TextUtils.isEmpty(item.getPhoneNumber()) ? item.getPhoneNumber() : "");
 
-        TextView dateTimeView = findViewById(R.id.current_month);
+        TextView durationView = findViewById(R.id.current_month);
         // The header view with id current_month shows the call duration, not a date.
-        dateTimeView.setText(item.getDuration());
+        durationView.setText(item.getDuration());
 
         detailsContainer = findViewById(R.id.detail_container);
 

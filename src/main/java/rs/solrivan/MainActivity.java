@@ -30,7 +30,7 @@ public class MainActivity extends TitledActivity {
 
     @Override
     public void onCreate(Bundle state) {
-        // Orientation is changed only when DeviceInfo allows rotation, and before super.onCreate.
+        // Orientation is unlocked only on tablets, and before super.onCreate.
         if (DeviceUtils.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

@@ -128,7 +128,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
                 break;
         }
 
-        // The fragment is added only on first creation. After recreation the fragment store
+        // The fragment is added only on first creation. After recreation the fragment manager
         // restores the earlier one, and adding it again would stack a second copy in
         // header_fragment.
         if (fragment != null && state == null) {
@@ -181,7 +181,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
     }
 
     @Override
-    public void onScrolled(Object superFragment, int scrollY) {
+    public void onScrolled(Object scrollView, int scrollY) {
         translateHeader(scrollY);
     }
 
@@ -190,10 +190,10 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
         // With headerHeight 120: scrollY 100 gives -75, and scrollY 200 gives -150, clamped to
         // -120. A negative scrollY (overscroll) gives a positive value, which min turns into 0.
         float ty = Math.min(-scrollY * 0.75f, 0);
-        float minimum = Math.max(ty, -headerHeight);
+        float translationY = Math.max(ty, -headerHeight);
         // Header and content get the same offset, so they move together.
-        ViewCompat.setTranslationY(contentContainer, minimum);
-        ViewCompat.setTranslationY(headerView, minimum);
+        ViewCompat.setTranslationY(contentContainer, translationY);
+        ViewCompat.setTranslationY(headerView, translationY);
     }
 
 }

@@ -307,10 +307,10 @@ public class RegisterActivity extends TitledActivity {
     public final void submitRegistration() {
         progressOverlay.setVisibility(View.VISIBLE);
 
-        boolean newsletter = true;
+        boolean isMobile = true;
         String app = "ExampleApp";
         String ip = "0.0.0.0";
-        String version = "sc";
+        String operator = "sc";
         String referer = "https://portal.example";
 
         pendingCall = App.getApi().register(app,
@@ -318,7 +318,7 @@ public class RegisterActivity extends TitledActivity {
                 surnameField.getText().toString(),
                 emailField.getText().toString(),
                 passwordField.getText().toString(),
-                "1", "1", ip, version, newsletter, referer);
+                "1", "1", ip, operator, isMobile, referer);
         pendingCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -381,12 +381,12 @@ public class RegisterActivity extends TitledActivity {
         });
     }
 
-    public final void sendCode(String phone) {
+    public final void sendCode(String code) {
         progressOverlay.setVisibility(View.VISIBLE);
 
         String app = "ExampleApp";
         String appName = "ExampleApp";
-        pendingCall = App.getApi().confirmAccount(app, appName, phone);
+        pendingCall = App.getApi().confirmAccount(app, appName, code);
         String requestMessage = "confirmCode: " + pendingCall.request().url().toString();
 
         pendingCall.enqueue(new Callback<Void>() {
@@ -445,7 +445,7 @@ public class RegisterActivity extends TitledActivity {
         });
     }
 
-    public final void showRetrySnackbar(final String phone, int message) {
+    public final void showRetrySnackbar(final String link, int message) {
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
 
         int color = ContextCompat.getColor(this, R.color.sabbColorAccent);
@@ -457,7 +457,7 @@ public class RegisterActivity extends TitledActivity {
         snackbar.setAction(R.string.button_retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyLink(phone);
+                verifyLink(link);
             }
         });
 

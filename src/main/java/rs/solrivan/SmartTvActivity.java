@@ -55,21 +55,21 @@ public class SmartTvActivity extends TitledActivity {
         });
 
         final TextInputLayout pinLayout = (TextInputLayout) findViewById(R.id.input_layout_smart_tv);
-        final EditText nameField = (EditText) findViewById(R.id.smart_tv_name);
+        final EditText pinField = (EditText) findViewById(R.id.smart_tv_name);
         View submitBtn = findViewById(R.id.submit);
-        final String deviceId = App.getPackageNumber();
+        final String packageNumber = App.getPackageNumber();
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(nameField.getText())) {
+                if (TextUtils.isEmpty(pinField.getText())) {
                     pinLayout.setError(getString(R.string.error_required_field));
                 } else {
                     pinLayout.setError(null);
                 }
 
                 if (pinLayout.getError() == null) {
-                    pairSmartTv(deviceId, nameField.getText().toString());
+                    pairSmartTv(packageNumber, pinField.getText().toString());
                 }
             }
         });
@@ -95,11 +95,11 @@ public class SmartTvActivity extends TitledActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public final void pairSmartTv(String pin, String name) {
+    public final void pairSmartTv(String packageNumber, String pin) {
         final ProgressDialog dialog = ProgressDialog.show(SmartTvActivity.this,
                 null, getString(R.string.progress_smart_tv), true);
 
-        pendingCall = App.getApi().confirmSmartTv("ExampleApp", pin, name);
+        pendingCall = App.getApi().confirmSmartTv("ExampleApp", packageNumber, pin);
         pendingCall.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {

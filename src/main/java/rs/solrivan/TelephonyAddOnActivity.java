@@ -157,7 +157,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
 
     /**
      * Leaves the default result when nothing changed. It must run before the activity finishes, so
-     * it comes before super.onBackPressed and closeScreen.
+     * it comes before super.onBackPressed and supportFinishAfterTransition.
      */
     private void returnResult() {
         if (changed) {

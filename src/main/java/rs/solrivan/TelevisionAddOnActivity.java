@@ -146,17 +146,16 @@ public class TelevisionAddOnActivity extends TitledActivity {
             .centerCrop()
             .transition(GenericTransitionOptions.withNoTransition())
             .into(image);
-        final ImageView ivImage = image;
         // Once the width is known, set the height to keep the image's fixed aspect ratio
         image.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.LayoutParams params = ivImage.getLayoutParams();
+                ViewGroup.LayoutParams params = image.getLayoutParams();
                 // The height is width times 0.6263158; for example, a width of 380 px gives a
                 // height of 238 px. It is posted so the width is read after layout rather than as
                 // 0.
-                params.height = (int) (ivImage.getWidth() * 0.6263158f);
-                ivImage.setLayoutParams(params);
+                params.height = (int) (image.getWidth() * 0.6263158f);
+                image.setLayoutParams(params);
             }
         });
         FloatingActionButton button = (FloatingActionButton) findViewById(R.id.buyButton);

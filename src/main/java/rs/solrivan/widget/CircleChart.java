@@ -86,7 +86,7 @@ public class CircleChart extends View {
     public final void computePoints(int w, int h) {
         // 360 / dotCount is integer division: 7 dots get 51 degrees each, leaving a 3 degree gap
         // at the end. dotCount 0 would throw, which onSizeChanged prevents.
-        float gapWidth = 360 / dotCount;
+        float angleStep = 360 / dotCount;
         float cx = w / 2;
         float cy = h / 2;
         // Takes half of the smaller dimension, so the ring fits inside the view.
@@ -101,7 +101,7 @@ public class CircleChart extends View {
         for (int i = 0; i < dotCount; i++) {
             //vektore u polarnom obliku konertujemo u xy
             // (x = r*cos(phi) and y = r*sin(phi))
-            float phi = gapWidth * i - 90;
+            float phi = angleStep * i - 90;
             float currentPointX = cx + (float) (radius * Math.cos(Math.toRadians(phi)));
             float currentPointY = cy + (float) (radius * Math.sin(Math.toRadians(phi)));
             points.add(new PointF(currentPointX, currentPointY));

@@ -169,31 +169,27 @@ public class CircularSeekBar extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         int width = getWidth();
         int height = getHeight();
-        int arcPadding = 0;
+        int size = 0;
         // Uses the smaller of width and height.
-        arcPadding += width > height ? height : width;
+        size += width > height ? height : width;
 
         centerX = width / 2;
         centerY = height / 2;
         // Leaves room for the pressed thumb on both sides: 300 px with an 81 px thumb gives radius
         // 109 after integer division.
-        radius = (arcPadding - pressedThumbSize) / 2;
+        radius = (size - pressedThumbSize) / 2;
 
         float left = centerX - radius;
         float right = centerX + radius;
         float top = centerY - radius;
         float bottom = centerY + radius;
 
-        float cleanThumbX = centerX;
-        float initialThumbY = centerY - radius;
-
         // At angle 0 the thumb sits at the top of the circle.
         if (angle == 0) {
-            thumbX = cleanThumbX;
-            thumbY = initialThumbY;
+            thumbX = centerX;
+            thumbY = centerY - radius;
         } else {
-            double angleInRadians = Math.toRadians(angle);
-            updateThumbPosition(angleInRadians);
+            updateThumbPosition(Math.toRadians(angle));
         }
         arcBounds.set(left, top, right, bottom);
 
