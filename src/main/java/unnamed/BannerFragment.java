@@ -141,7 +141,7 @@ public abstract class BannerFragment extends BaseFragment {
         TextView middleText = (TextView) contentView.findViewById(R.id.banner_middle_text);
         topText.setText(banner.getTitle());
         description.setText(banner.getDescription());
-        GlideContext.with(getContext()).load(banner.getPhotoUrl()).into(mainImage);
+        GlideApp.with(getContext()).load(banner.getPhotoUrl()).into(mainImage);
         // A null body hides the middle text instead of showing it empty.
         if (banner.getBody() != null) {
             middleText.setText(Html.fromHtml(banner.getBody()));
@@ -161,7 +161,7 @@ public abstract class BannerFragment extends BaseFragment {
         // The video block is made visible only when a video URL is present.
         if (banner.getVideoUrl() != null) {
             ImageView videoImage = (ImageView) contentView.findViewById(R.id.banner_video_image);
-            GlideContext.with(getContext()).load(banner.getVideoImageUrl()).into(videoImage);
+            GlideApp.with(getContext()).load(banner.getVideoImageUrl()).into(videoImage);
             View videoContainer = contentView.findViewById(R.id.video_container);
             videoContainer.setVisibility(View.VISIBLE);
             videoContainer.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import java.util.List;
 import rs.solrivan.domain.Channel;
 
 import unnamed.DeviceUtils;
-import unnamed.GlideContext;
+import unnamed.GlideApp;
 import unnamed.GridSpacingDecoration;
 import unnamed.TitledActivity;
 import unnamed.UiHelper;
@@ -116,7 +116,7 @@ public class ChannelsActivity extends TitledActivity {
 
             holder.frequencyText.setText(channel.getFrequency());
             holder.hdBadge.setVisibility(channel.isHighDefinition() ? View.VISIBLE : View.GONE);
-            GlideContext.with(holder.logoImage.getContext())
+            GlideApp.with(holder.logoImage.getContext())
                     .load(channel.getLogoUrl())
                     .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())

@@ -16,7 +16,7 @@ import java.util.Map;
 import unnamed.BannerFragment;
 import androidx.core.content.ContextCompat;
 import unnamed.EonFragment;
-import unnamed.GlideContext;
+import unnamed.GlideApp;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.ScrollHost;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -115,7 +115,7 @@ public class ModalActivity extends TitledActivity implements ScrollHost {
                 fragment = SupersetFragment.newInstance(isSupersetEligible);
                 imgBanner.setImageResource(R.drawable.header_sve);
                 if (!TextUtils.isEmpty(supersetImage)) {
-                    GlideContext.with(this).load(supersetImage).into(imgSupersetBanner);
+                    GlideApp.with(this).load(supersetImage).into(imgSupersetBanner);
                 }
                 screen = "Superset";
                 break;

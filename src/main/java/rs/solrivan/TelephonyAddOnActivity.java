@@ -25,7 +25,7 @@ import rs.solrivan.domain.AddOn;
 import androidx.core.content.ContextCompat;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import unnamed.DeviceUtils;
-import unnamed.GlideContext;
+import unnamed.GlideApp;
 import unnamed.StatusPoller;
 import unnamed.TextUtil;
 import unnamed.TitledActivity;
@@ -130,7 +130,7 @@ public class TelephonyAddOnActivity extends TitledActivity {
         if (addOn.getDescription() != null) {
             description.setText(Html.fromHtml(addOn.getDescription()));
         }
-        GlideContext.with(this).load("https://cdn.example/resources" + addOn.getImage())
+        GlideApp.with(this).load("https://cdn.example/resources" + addOn.getImage())
             .placeholder(R.drawable.phone_add_on_placeholder)
             .centerCrop()
             .into(image);

@@ -28,7 +28,7 @@ import unnamed.TitledActivity;
 import androidx.core.content.ContextCompat;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import unnamed.DeviceUtils;
-import unnamed.GlideContext;
+import unnamed.GlideApp;
 import unnamed.StatusPoller;
 import unnamed.UiHelper;
 import androidx.core.view.ViewCompat;
@@ -141,7 +141,7 @@ public class TelevisionAddOnActivity extends TitledActivity {
         if (addOn.getDescription() != null) {
             description.setText(Html.fromHtml(addOn.getDescription()));
         }
-        GlideContext.with(this).load("https://cdn.example/resources" + addOn.getImage())
+        GlideApp.with(this).load("https://cdn.example/resources" + addOn.getImage())
             .placeholder(R.drawable.tv_logo_placeholder)
             .centerCrop()
             .transition(GenericTransitionOptions.withNoTransition())

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiskCacheFetcherGeneratorTest {
+public class ResourceCacheGeneratorTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -84,7 +84,7 @@ public class DiskCacheFetcherGeneratorTest {
             }
         });
         Object[] ready = new Object[3];
-        DiskCacheFetcherGenerator generator = new DiskCacheFetcherGenerator(helper,
+        ResourceCacheGenerator generator = new ResourceCacheGenerator(helper,
                 new DataFetcherGenerator.FetcherReadyCallback() {
                     @Override public void onDataFetcherReady(Key sourceKey, Object data, DataFetcher<?> fetcher,
                             DataSource dataSource, Key attemptedKey) {

@@ -24,7 +24,7 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GlideContextTest {
+public class GlideAppTest {
 
     /** A PNG served over local HTTP ends up in the ImageView, decoded as GlideAppModule's RGB_565. */
     @Test
@@ -45,7 +45,7 @@ public class GlideContextTest {
             Context context = RuntimeEnvironment.getApplication();
             ImageView image = new ImageView(context);
             image.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
-            GlideContext.with(context).load("http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png")
+            GlideApp.with(context).load("http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png")
                     .placeholder(android.R.color.darker_gray)
                     .centerCrop()
                     .into(image);

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
  * A helper class for loading drawables. It first tries the vector-capable
  * loader and falls back to loading the drawable from the resources.
  */
-public final class DrawableLoader {
+public final class DrawableDecoderCompat {
 
     /**
      * Tracks whether the vector-capable loader is available.

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.ModelLoader;
  * Generates data fetchers for cache files holding already transformed resources, trying each
  * combination of source key and registered resource class in turn.
  */
-public class DiskCacheFetcherGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
+public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
 
   public int sourceIdIndex;
   public Key sourceKey;
@@ -29,7 +29,7 @@ public class DiskCacheFetcherGenerator implements DataFetcherGenerator, DataFetc
   public final DecodeHelper<?> helper;
   public final DataFetcherGenerator.FetcherReadyCallback cb;
 
-  public DiskCacheFetcherGenerator(DecodeHelper<?> helper, DataFetcherGenerator.FetcherReadyCallback cb) {
+  public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.FetcherReadyCallback cb) {
     this.helper = helper;
     this.cb = cb;
   }
